@@ -1,0 +1,48 @@
+package com.renberen.wcp.dviswitch;
+
+import static com.renberen.wcp.dviswitch.AppletHarness.edt;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+
+/** Job 1: the host starts the applet from the switch; the windows show the switch's state. */
+class StartTest
+{
+	private static List<String> tabs(LinxDVI a) throws Exception
+	{
+		return edt(() -> {
+			List<String> l = new ArrayList<>();
+			for (int i = 0; i < a.paneMainTabbed.getTabCount(); i++)
+				l.add(a.paneMainTabbed.getTitleAt(i).trim());
+			return l;
+		});
+	}
+
+	@Test
+	void plainModelOpensTabsAndRoutingMatrix() throws Exception
+	{
+		try (AppletHarness h = AppletHarness.start(false))
+		{
+			LinxDVI a = h.applet;
+			assertTrue(edt(() -> a.frameMorton.isShowing()));
+			assertEquals(List.of("System Info", "Input Config", "Output Config"), tabs(a));
+			assertTrue(edt(() -> a.frameMatrix.isShowing()));
+			assertArrayEquals(new int[] { 1, 2, 3, 4, 1, 1, 1, 1 }, edt(() -> a.matrixRouting.getOutputRouting()));
+		}
+	}
+
+	@Test
+	void omniWallModelAddsWallTabs() throws Exception
+	{
+		try (AppletHarness h = AppletHarness.start(true))
+		{
+			assertEquals(List.of("System Info", "Input Config", "Output Config", "Define Display", "Wall Config",
+				"Window Layout", "Presets"), tabs(h.applet));
+			assertTrue(edt(() -> h.applet.paneMainTabbed.isEnabledAt(4)));
+		}
+	}
+}
