@@ -34,8 +34,8 @@ import java.util.stream.Collectors;
  * holds each command's reply lines followed by a line {@code .END} (see common.md).
  * The JDK server rejects a request path that starts with {@code //} (it parses as an authority) before
  * any handler runs, and the applet asks {@code //swres.jar}; so the public port is a small relay
- * that collapses the leading slashes, makes the request HTTP/1.0 (one request a connection) and
- * passes it to the JDK server on an internal loopback port.
+ * that collapses the leading slashes, makes the request HTTP/1.0 without keep-alive (one request a
+ * connection) and passes it to the JDK server on an internal loopback port.
  */
 public final class SwitchStandIn {
     private static final int M = 8, TM_SLOTS = 32, EDID_ROWS = 16, PRESETS = 16, WIN_PRESETS = 8;
@@ -87,7 +87,7 @@ public final class SwitchStandIn {
     private final String[] edidStd = new String[EDID_ROWS], edidName = new String[EDID_ROWS];
     private final String[] presetName = new String[PRESETS];
     private final int[][] presetRoutes = new int[PRESETS][M];
-    /** Per display: hDim vDim top bottom left right timingId. */
+    /** Per display: hDim vDim left top right bottom timingId (the 1800 write order after the id). */
     private final int[][] displayDef = new int[M][];
     private final Map<Integer, int[]> windowOutputs = new HashMap<>();
     private String hostname = "_none_", ipAddress = "192.168.1.100", subnetMask = "255.255.255.0", gateway = "192.168.1.1";
@@ -114,7 +114,7 @@ public final class SwitchStandIn {
             inName[i] = outName[i] = EMPTY;
             inTmName[i] = outTmName[i] = "<nameless>";
             audio[i] = new int[] {0, 1, 0, 75, 0, 0, 0, 0, 0};
-            displayDef[i] = new int[] {500, 300, 12, 12, 10, 10, 6};
+            displayDef[i] = new int[] {500, 300, 10, 12, 10, 12, 6};
         }
         inName[0] = "Camera 1";
         inName[1] = "PC 2";
@@ -203,11 +203,12 @@ public final class SwitchStandIn {
     private void relay(Socket client) {
         try (client; Socket back = new Socket(server.getAddress().getAddress(), server.getAddress().getPort())) {
             InputStream in = client.getInputStream();
-            ByteArrayOutputStream line = new ByteArrayOutputStream();
-            for (int c = in.read(); c >= 0 && c != '\n'; c = in.read()) line.write(c);
-            String[] r = line.toString(StandardCharsets.ISO_8859_1).trim().split(" ");
-            back.getOutputStream().write((r[0] + " " + r[1].replaceFirst("^/+", "/") + " HTTP/1.0\r\n")
-                .getBytes(StandardCharsets.ISO_8859_1));
+            String[] r = readLine(in).split(" ");
+            StringBuilder head = new StringBuilder(r[0] + " " + r[1].replaceFirst("^/+", "/") + " HTTP/1.0\r\n");
+            for (String h = readLine(in); !h.isEmpty(); h = readLine(in)) {
+                if (!h.regionMatches(true, 0, "Connection:", 0, 11)) head.append(h).append("\r\n");
+            }
+            back.getOutputStream().write(head.append("\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
             pool.execute(() -> {
                 try {
                     in.transferTo(back.getOutputStream());
@@ -244,6 +245,12 @@ public final class SwitchStandIn {
         } finally {
             x.close();
         }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int c = in.read(); c >= 0 && c != '\n'; c = in.read()) line.write(c);
+        return line.toString(StandardCharsets.ISO_8859_1).trim();
     }
 
     private static void send(HttpExchange x, int code, String type, byte[] body) throws IOException {
@@ -505,10 +512,10 @@ public final class SwitchStandIn {
         }
     }
 
-    /** 1800: one token reads display d, 8 tokens (id hDim vDim top bottom left right timingId) write it. */
+    /** 1800: one token reads display d, 8 tokens (id hDim vDim left top right bottom timingId) write it. */
     private String displayDefinition(String[] p) {
         if (p.length != 1 && p.length != 8) {
-            throw new Refusal("ERROR: input must be: <display> or <display> <hDim> <vDim> <top> <bottom> <left> <right> <timingId>");
+            throw new Refusal("ERROR: input must be: <display> or <display> <hDim> <vDim> <left> <top> <right> <bottom> <timingId>");
         }
         int d = Integer.parseInt(p[0]);
         if (d < 1 || d > M) throw new Refusal("ERROR: display " + d + " is invalid for this system");
@@ -523,8 +530,8 @@ public final class SwitchStandIn {
         v[6] = Math.max(1, Math.min(v[6], timings)); // an id of the timing list
         return "----- DISPLAY DEFINITION " + d + " -----\nDisplay ID: " + d
             + "\nActive Screen Width: " + v[0] + " mm, Active Screen Height: " + v[1] + " mm"
-            + "\nBezel Left Width (mm): " + v[4] + " , Bezel Top Height (mm): " + v[2]
-            + "\nBezel Right Width (mm): " + v[5] + " , Bezel Bottom Height (mm): " + v[3]
+            + "\nBezel Left Width (mm): " + v[2] + " , Bezel Top Height (mm): " + v[3]
+            + "\nBezel Right Width (mm): " + v[4] + " , Bezel Bottom Height (mm): " + v[5]
             + "\nDisplay Timing ID: " + v[6] + "\n";
     }
 
