@@ -2824,11 +2824,10 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 			  if (walldefIdToLoad==OmniDataManager.UNINITIALIZED) {
 				  boolean fOK2Leave = confirmCreateDefaultWallWin();
 				  paneMainTabbed.requestFocus();
-				  if (fOK2Leave)
-					  if (!reinitOmniWall(true)) {
-						  paneMainTabbed.setSelectedIndex(previousTab);
-						  return;
-					  }
+				  if (!fOK2Leave || !reinitOmniWall(true)) {
+					  paneMainTabbed.setSelectedIndex(previousTab);
+					  return;
+				  }
 				  walldefIdToLoad = 1;
 			  }
 			  loadSelectedWallDef(walldefIdToLoad);

@@ -750,6 +750,8 @@ public class OmniDataManager
 				displayDefItem = getDisplayDefinition( displayID );
 				displayResult = pSwitchCmdManager.downLoadDisplayDefinition( displayDefItem );
 				wallDefResult = pSwitchCmdManager.downLoadWallDefinition( wallDefItem );
+				handleErrorMsg( displayResult, TITLE_DISPLAY_DEF_ERROR );
+				handleErrorMsg( wallDefResult, TITLE_DOWNLOAD_WALLDEF_ERROR );
 			}
 		}
 	}
@@ -1424,7 +1426,7 @@ public class OmniDataManager
 		String[] userArray = userDir.split( ":" );
 		if ( RgbUtils.isNull( userArray ) )
 			return null;
-		String xmlDirAbsolute = userArray[ 0 ] + ":" + XML_DIR;
+		String xmlDirAbsolute = userArray.length > 1 ? userArray[ 0 ] + ":" + XML_DIR : userDir;
 		xmlPresetFile = new File( xmlDirAbsolute );
 		boolean fExists = xmlPresetFile.exists();
 		if ( !fExists )
@@ -1441,7 +1443,7 @@ public class OmniDataManager
 		}
 		try
 		{
-			xmlDirAbsolute = xmlDirAbsolute + "\\" + XML_FILE;
+			xmlDirAbsolute = xmlDirAbsolute + File.separator + XML_FILE;
 			xmlPresetFile = new File( xmlDirAbsolute );
 			if ( !xmlPresetFile.exists() )
 				xmlPresetFile.createNewFile();
