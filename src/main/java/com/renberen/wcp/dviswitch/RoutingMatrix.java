@@ -868,7 +868,7 @@ public class RoutingMatrix extends JPanel
 				boolean UnusedOutputList[] = null;
 				if(omniDataManager != null)
 				{
-					outputUseStatus = omniDataManager.getOutputInUse(pressedOutput + 1);
+					outputUseStatus = omniDataManager.getOutputInUse(pressedOutput);
 					if( outputUseStatus == OmniDataManager.PORT_USE_TYPE.UNUSED)
 					{
 						//This switch output is not used by the OmniWall so priority
