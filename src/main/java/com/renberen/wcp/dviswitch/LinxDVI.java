@@ -5407,6 +5407,7 @@ public void actionPerformed(ActionEvent e) {
                 int  tempVal = Integer.parseInt(RgbUtils.getParmN(oldType, 0)) - 1;
                 if (omniDataManager.isOutputReserved(tempVal)) {
                     JOptionPane.showMessageDialog(null, "This scaler is reserved for use in a wall definition.", "Scaler Reserved ", JOptionPane.ERROR_MESSAGE);
+                    initSwitch(pSwitchCmdManager);
                     return;
                 }
             }
@@ -5414,7 +5415,7 @@ public void actionPerformed(ActionEvent e) {
             SetOutputType((String) e.getSource());
             return;
         } else if (cmd.equals(comboOutputSrc.getActionCommand())) {
-            SetOutputType(((String) comboOutputNum.getSelectedItem()).trim() + " " + comboOutputSrc.getSelectedItem());
+            actionPerformed(new ActionEvent(((String) comboOutputNum.getSelectedItem()).trim() + " " + comboOutputSrc.getSelectedItem(), 0, "_outtypslactsr_"));
             return;
         } else if (cmd.equals(btnAssignRuler.getActionCommand()) && pRoutingRuler != null) {
 

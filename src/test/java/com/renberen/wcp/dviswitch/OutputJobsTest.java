@@ -80,7 +80,7 @@ class OutputJobsTest
 	}
 
 	@Test
-	void scalerUsedByWallRefusesDualScaler() throws Exception
+	void scalerUsedByWallRefusesDualScalerOnIconAndCombo() throws Exception
 	{
 		try (AppletHarness h = AppletHarness.start(true))
 		{
@@ -93,7 +93,12 @@ class OutputJobsTest
 			var refused = answer("OK");
 			invokeLater(() -> a.OutputTypeSelector.GetButtons()[4].doClick());
 			assertTrue(refused.get().contains("This scaler is reserved for use in a wall definition."));
-			assertEquals("S", h.token("SWITCH_OUTPUT_PORT_TYPES", 5));
+			pickOutput(a, 5);
+			refused = answer("OK");
+			invokeLater(() -> a.comboOutputSrc.setSelectedItem("DUAL SCALER"));
+			assertTrue(refused.get().contains("This scaler is reserved for use in a wall definition."));
+			waitFor("the type shown again", () -> "SCALER".equals(a.comboOutputSrc.getSelectedItem()));
+			assertEquals("S S", h.token("SWITCH_OUTPUT_PORT_TYPES", 5) + " " + h.token("SWITCH_OUTPUT_PORT_TYPES", 6));
 		}
 	}
 
