@@ -1665,6 +1665,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
         comboOutputNum.setModel(new DefaultComboBoxModel<String>(strArr));
         // The save-EDID combo gets the same output list but no selection restore.
         comboSaveEDIDOutputNum.setModel(new DefaultComboBoxModel<String>(strArr));
+        if (frameAdvSettings != null) { frameAdvSettings.InputModel = comboInputNum.getModel(); frameAdvSettings.OutputModel = comboOutputNum.getModel(); }
         // fActionEnabled is cleared only while the selections are restored. Afterwards it goes
         // back to its prior value instead of being forced to true.
         boolean fOrigActionEnabled = fActionEnabled;
@@ -5406,6 +5407,7 @@ public void actionPerformed(ActionEvent e) {
                 int  tempVal = Integer.parseInt(RgbUtils.getParmN(oldType, 0)) - 1;
                 if (omniDataManager.isOutputReserved(tempVal)) {
                     JOptionPane.showMessageDialog(null, "This scaler is reserved for use in a wall definition.", "Scaler Reserved ", JOptionPane.ERROR_MESSAGE);
+                    initSwitch(pSwitchCmdManager);
                     return;
                 }
             }
@@ -5413,7 +5415,7 @@ public void actionPerformed(ActionEvent e) {
             SetOutputType((String) e.getSource());
             return;
         } else if (cmd.equals(comboOutputSrc.getActionCommand())) {
-            SetOutputType(((String) comboOutputNum.getSelectedItem()).trim() + " " + comboOutputSrc.getSelectedItem());
+            actionPerformed(new ActionEvent(((String) comboOutputNum.getSelectedItem()).trim() + " " + comboOutputSrc.getSelectedItem(), 0, "_outtypslactsr_"));
             return;
         } else if (cmd.equals(btnAssignRuler.getActionCommand()) && pRoutingRuler != null) {
 
