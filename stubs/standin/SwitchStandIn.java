@@ -268,7 +268,7 @@ public final class SwitchStandIn {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
             + "<jnlp spec=\"1.0+\" codebase=\"http://127.0.0.1:" + getPort() + "/\" href=\"LinxDVI.jnlp\">\n"
             + "  <information>\n    <title>LinxDVI</title>\n    <vendor>Switch stand-in</vendor>\n  </information>\n"
-            + "  <resources>\n    <jar href=\"linxdvi.jar\" main=\"true\"/>\n  </resources>\n"
+            + "  <resources>\n    <jar href=\"linxdvi.jar\" main=\"true\"/>\n  </resources>\n  <security><all-permissions/></security>\n"
             + "  <applet-desc main-class=\"com.renberen.wcp.dviswitch.LinxDVI\" name=\"LinxDVI\" width=\"400\" height=\"200\">\n"
             + "    <param name=\"Model\" value=\"" + modelName() + "\"/>\n  </applet-desc>\n</jnlp>\n";
     }
