@@ -1339,6 +1339,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 		    	 handleRoutingMatrixCheckBox(true);
 		    	 paneMainTabbed.setSelectedIndex(1);
 		     }		     
+		     pCmdDispatcher.CmdRefreshTimer.start();
 		}
     	catch ( Exception ex )
 	  	 	{
@@ -2784,6 +2785,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 			  // Get the up-to-the-moment data
 			  pSwitchCmdManager.ReadAllProperties();
 				InitNetworkSettings(pSwitchCmdManager);
+				btnNetSettingsApply.setEnabled(false);
 			  previousTab 		= 0;
 			  break;
 		
@@ -6762,7 +6764,6 @@ public String[][] getParameterInfo()
 			// Polling reads through a separate manager on the same command processor.
 			pRfrCmdManager = new SwitchCmdManager(pCmdManager.GetCmdProcessor());// For refreshing other properties
 			fUpdateEnabled = true;
-			CmdRefreshTimer.start();
 		}
 
 		// --- class CmdDispatcher: ActionListener ----------------------
