@@ -2786,6 +2786,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 			  // Get the up-to-the-moment data
 			  pSwitchCmdManager.ReadAllProperties();
 				InitNetworkSettings(pSwitchCmdManager);
+				btnNetSettingsApply.setEnabled(false);
 			  previousTab 		= 0;
 			  break;
 		
