@@ -37,7 +37,7 @@ public class AdvSettingsFrame extends JFrame implements ActionListener {
 	JCheckBox HdcpChkBx = new JCheckBox("HDCP enabled");
 	JCheckBox HdcpAuthChkBx = new JCheckBox("Extended HDCP authentication");
 	TitledBorder PortBorder = new TitledBorder("");
-	ComboBoxModel InputModel, OutputModel;
+	LinxDVI pOwner;
 	SwitchCmdManager pSwitchCmdMgr;
 	ParameterChangeListener PrmCngListener;
 	boolean fInputGroup = true;
@@ -45,9 +45,12 @@ public class AdvSettingsFrame extends JFrame implements ActionListener {
 	/** 1-based number of the port shown, 0 when the combo has no numeric selection. */
 	int PortNum;
 
-	/** The owner is not needed: the port comes from the models, the state from CmdMgr. */
+	/**
+	 * The port is the one selected in the owner's Input #/Output # combo, not in the given models:
+	 * the owner replaces those models when its layout changes. The state comes from CmdMgr.
+	 */
 	AdvSettingsFrame(ComboBoxModel Inputs, ComboBoxModel Outputs, SwitchCmdManager CmdMgr, ParameterChangeListener PC_Listener, LinxDVI Owner) {
-		InputModel = Inputs; OutputModel = Outputs;
+		pOwner = Owner;
 		pSwitchCmdMgr = CmdMgr; PrmCngListener = PC_Listener;
 		setIconImage(Toolkit.getDefaultToolkit().createImage(ResourceManager.GetResource("resources/images/", "logo_icon.gif")));
 
@@ -122,17 +125,15 @@ public class AdvSettingsFrame extends JFrame implements ActionListener {
 	} // private static void SetBox(JCheckBox Box, int nValue)
 
 	/**
-	 * Loads the selected port's settings. Combo items are port numbers (" 3"), as in
-	 * ModSelIndComboBox. Called on every initSwitch; it only reads the properties already read.
+	 * Loads the selected port's settings. Called on every initSwitch; it only reads the properties
+	 * already read.
 	 */
 	public void initControls() {
 		boolean fINI_EventsEnabled = fEventsEnabled;
 		int nValue;
 
 		fEventsEnabled = false;
-		try {
-			PortNum = Integer.parseInt(((String)(fInputGroup ? InputModel : OutputModel).getSelectedItem()).trim());
-		} catch (Exception Ex) { PortNum = 0; }
+		PortNum = (fInputGroup ? pOwner.comboInputNum : pOwner.comboOutputNum).getSelectedIndex() + 1;
 		String sName = (fInputGroup ? " Input " : " Output ") + PortNum + " ";
 		setTitle(sName + "Advanced Settings"); PortBorder.setTitle(sName); repaint();
 		nValue = GetToken(fInputGroup ? SwitchCmdManager.PRM_SWITCH_INPUT_COLORSPACE : SwitchCmdManager.PRM_SWITCH_OUTPUT_COLORSPACE, PortNum);
