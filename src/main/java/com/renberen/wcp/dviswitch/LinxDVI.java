@@ -1665,7 +1665,6 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
         comboOutputNum.setModel(new DefaultComboBoxModel<String>(strArr));
         // The save-EDID combo gets the same output list but no selection restore.
         comboSaveEDIDOutputNum.setModel(new DefaultComboBoxModel<String>(strArr));
-        if (frameAdvSettings != null) { frameAdvSettings.InputModel = comboInputNum.getModel(); frameAdvSettings.OutputModel = comboOutputNum.getModel(); }
         // fActionEnabled is cleared only while the selections are restored. Afterwards it goes
         // back to its prior value instead of being forced to true.
         boolean fOrigActionEnabled = fActionEnabled;
