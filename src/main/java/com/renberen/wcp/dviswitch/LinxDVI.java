@@ -1690,6 +1690,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
             StatePanelCont.remove( InputStatePanel );
 
         InputStatePanel = new InputTerminalStatusPanel(matrixInputSize, mLin_FM, this);
+        InputStatePanel.EnableHotPlugButtons(btnTglHotPlugEnable.isSelected());
 
         StatePanelCont.add( InputStatePanel,
                             new GridBagConstraints(0,0,1,1,0,0,GridBagConstraints.CENTER,GridBagConstraints.BOTH,new    Insets(0,6,0,0),0,0) );

@@ -270,6 +270,9 @@ class RoutingJobsTest
 			assertFalse(edt(() -> in3.isEnabled() || a.btnHotPlugAll.isEnabled()));
 			onEdt(a.btnTglHotPlugEnable::doClick);
 			assertTrue(edt(() -> in3.isEnabled() && a.btnHotPlugAll.isEnabled()));
+			// A layout rebuild (full matrix) keeps the per-input buttons as the toggle says.
+			onEdt(a.chkBxFullMatrix::doClick);
+			assertTrue(edt(() -> find(a.InputStatePanel, c -> "3".equals(c.getName())).get(0).isEnabled()));
 			onEdt(in3::doClick);
 			onEdt(a.btnHotPlugAll::doClick);
 			waitFor("forcehp in the terminal", () -> terminal(a).contains("> forcehp 3\n") && terminal(a).contains("> forcehp ALL\n"));
