@@ -572,7 +572,7 @@ public final class SwitchStandIn {
         kv(b, "SYSTEM_FW_VERSION", "1.00");
         kv(b, "SYSTEM_SERIAL_NUMBER", "SN000001");
         kv(b, "SYSTEM_MAC_ADDR_HI", "00:11:22");
-        kv(b, "SYSTEM_MAC_ADDR_LO", "33:44:55");
+        kv(b, "SYSTEM_MAC_ADDR_LO", "3c:4d:5e");
         kv(b, "SYSTEM_BOARD_TEMPERATURE", "41.75");
         kv(b, "SYSTEM_HOSTNAME", hostname);
         kv(b, "SYSTEM_IP_ADDRESS", ipAddress);

@@ -50,7 +50,7 @@ class SystemJobsTest
 		{
 			List<String> shown = edt(() -> find((java.awt.Container) h.applet.paneMainTabbed.getComponentAt(0),
 				c -> c instanceof JLabel).stream().map(c -> ((JLabel) c).getText()).toList());
-			for (String s : new String[] { "MORTON 8x8", "1.00", "SN000001", "00:11:22:33:44:55", "41 C", "4.3.1" })
+			for (String s : new String[] { "MORTON 8x8", "1.00", "SN000001", "00:11:22:3C:4D:5E", "41 C", "4.3.1" })
 				assertTrue(shown.contains(s), s + " not in " + shown);
 		}
 	}
