@@ -88,7 +88,9 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 	 * it.
 	 */
 	public static final String WCP_VERSION="4.3.1";
+	/** If debug, is the host to access for GoForm */
 	String DbgHost=null;
+	/** If debug, full path to the resource jar */
 	String DbgResFile="file:/C:/Projects/sw/LinxOmniWall/swres.jar";
 	public static final String IMAGE_RES_PATH="resources/images/";
 	private static final String SPACE = " ";
@@ -277,6 +279,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 	 */
 	private static final String[] VALUES_OUTPUTS = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16",
 		"17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31", "32"};
+	// convert latch values to FW value for their respective IDs
 	/**
 	 * The array position of each mode is meaningful, because VALUE_SCALING_FILL refers to it by
 	 * index.
@@ -293,6 +296,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 	 */
 	private static final String ACTION_CMD_ADV_SETTING_INPUT = "_advstgbtnactstrinput_";
 	private static final String ACTION_CMD_ADV_SETTING_OUTPUT = "_advstgbtnactstroutput";
+	// wall canvas preview scrollpane size
 	private Dimension DIM_WALL_CANVAS = new Dimension(200, 370);
 	private Dimension DIM_WINDOW_LAYOUT_CANVAS = new Dimension(200, 220);
 
@@ -312,18 +316,43 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 	 */
 	private int previousTab = 0;
 	JButton btnTerminal;
+	/********************************************/
+	// Define Display Settings
+	/********************************************/
+	/* Display Settings Panel UI Components */
+	/**
+	 * display type and display timing selections
+	 **/
 	/**
 	 * The raw JComboBox constructor gives an unchecked conversion. The items are Strings because
 	 * the source arrays are String[].
 	 */
 	JComboBox<String> comboDispType = new JComboBox(VALUES_DISPLAY_TYPE);
+	/**
+	 * Starts empty; no items are added to it in this class.
+	 */
 	JComboBox<String> comboDispTiming = new JComboBox();
+	/*
+	 * Active Screen Panel
+	 * *******************
+	 * Horizontal and vertical size of the active screen area.
+	 */
+	// controls
 	/**
 	 * Sizes start at 500 and may range from 0 to 32767, step 1. 32767 is the largest signed 16-bit
 	 * value.
 	 */
 	JSpinner spnrHorizontal = new JSpinner(new SpinnerNumberModel(500, 0, 32767, 1));
 	JSpinner spnrVertical = new JSpinner(new SpinnerNumberModel(500, 0, 32767, 1));
+	/*
+	 * Bezel Width Panel
+	 * *******************
+	 * Bezel sizes of the display.
+	 */
+	/**
+	 * Bezel values may be negative and span the signed 16-bit range, while the screen size spinners
+	 * above stay between 0 and 32767.
+	 */
 	/**
 	 * Bezel widths start at 0 and span the full signed 16-bit range, -32768 to 32767, so negative
 	 * entries are accepted.
@@ -333,18 +362,29 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 	JSpinner spnrBezelRight = new JSpinner(new SpinnerNumberModel(0, -32768, 32767, 1));
 	JSpinner spnrBezelBottom = new JSpinner(new SpinnerNumberModel(0, -32768, 32767, 1));
 	JButton btnDispDefUpdate = new JButton(LBL_BUTTON_UPDATE);
+	/* Store the routing matrix checkbox of each tab */
 	Vector<JCheckBox> vectorChkBxRoutingMatix = new Vector<JCheckBox>();
+	/* >>>> Wall Settings <<<< */
+	/* Wall Definition Panel UI Components */
+	// 'Wall Configuration' Tab controls
 	JComboBox<String> comboWCfgWallNum = new JComboBox();
 	JComboBox<String> comboWCfgDisplayType = new JComboBox(VALUES_WALL_IDS);
 	JComboBox<String> comboWCfgStartingOutput = new JComboBox();
 	String prevValueWCfgStartOutStr = "";
+	/* spinner models */
 	/**
 	 * These models stay null until assigned. Until then the rows and columns spinners use the
 	 * default model JSpinner creates.
 	 */
 	SpinnerNumberModel spnrNumModelWCfgRows = null;
 	SpinnerNumberModel spnrNumModelWCfgCols = null;
+	/**
+	 * Default number models with no bounds, so rows and columns are not range-checked here.
+	 */
 	JSpinner spnrWCfgRows = new JSpinner();
+	/**
+	 * Holds UNINITIALIZED until the first snapshot is taken.
+	 */
 	/**
 	 * Holds the OmniDataManager.UNINITIALIZED marker until a rows value has been recorded.
 	 */
@@ -353,15 +393,23 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 	int prevValueWCfgCols = OmniDataManager.UNINITIALIZED;
 	Dimension dimWallCanvas = new Dimension(200, 350);
 	Dimension dimWindowCanvas = new Dimension(200, 70);
+	// wall preview canvas
 	WallCanvas wallCanvas = null;
 	WallCanvas windowCanvas = null;
+	// Wall panel widgets (UI elements)
+	// 'Window Layout' tab controls
 	JButton btnWallDefDelete = new JButton(LBL_BUTTON_DELETE);
 	JButton btnWallDefNew = new JButton(LBL_BUTTON_NEW);
 	JComboBox<String> comboWLOWallDefNum = new JComboBox(VALUES_WALL_IDS);
 	JComboBox<String> comboWLOWindowNum = new JComboBox(VALUES_WALL_IDS);
 	JComboBox<String> comboWLOStartingOutput = new JComboBox();
 	String prevValueWLOStartOutStr = "";
+	// This stays null unless the non-1 ProductID branch of jbInit builds it, so code that reads it
+	// must allow for null.
+	// Never created here, but it is dereferenced when the listeners are added. It must be assigned
+	// before addOmniWallActionListeners runs, and so must both canvases.
 	JComboBox<String> comboWLOInput = null;
+	/* models for wall layout spinners */
 	SpinnerNumberModel spnrNumModelWLORows = null;
 	SpinnerNumberModel spnrNumModelWLOCols = null;
 	JSpinner spnrWLORows = new JSpinner();
@@ -376,18 +424,36 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 	JLabel lblWLOCurrentPreset = new JLabel("");
 	JButton btnPSetTabRecallPreset = new JButton(LBL_BUTTON_RECALL_PRESET);
 	JLabel lblPSetTabCurrentPreset = new JLabel("");
+	/** Holds OmniWall layout properties and sources */
+	// *************************************************
+	/**
+	 * Central data manager.
+	 */
 	OmniDataManager omniDataManager = null;
+	//whether or not we are doing spinner work (don't want to use action listeners in that case)
 	private boolean fUpdatingWLORowColSpinners = false;
         private boolean fUpdatesDisabled = false;
 	private boolean fActnLstnrsEnabled = true;
+	/** Does the Omniwall mode have preset list update pending? */
+	// Set by any layout edit and cleared by Update Wall or Recall Preset. While set, Save Preset
+	// is refused.
+	//this is for preset saves, how we detect whether user has changed anything and
+	//then tries to save the preset before doing an Update Wall first
 	private boolean fPresetDirty = false;
+	/*
+	 * These objects are the controller's current working instances. This data is updated
+	 * and propagated through the applet from the active selections in the UI.
+	 */
 	private WallDefItem currWDI = null;
+	// active selected Wall Def Item
 	private WindowDefItem currWNDI = null;
+	/* persistent data storage (XML interface) */
 	/**
 	 * Static, so this value is shared by every instance of this class loaded by the same class
 	 * loader, not held per applet.
 	 */
 	private static SysInfoItem sysInfoObj = null;
+	// When set, tab changes are not forwarded to changeTabListener().
 	private boolean fIgnoreTabChange = false;
 	/**
 	 * The applet properties below are static too. A second instance in the same class loader sees,
@@ -395,6 +461,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 	 */
 	private static String appletPropertyModel = null;
 	private static String appletPropertyIP = null;
+	/***************************    APPLET PROPERTIES **************************************/
 	public static String appletPropertyMaxOutputs = null;
 	/**
 	 * Starts at 0. Any other value must be set explicitly.
@@ -405,9 +472,11 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 	public static String appletPropertyInputCardStr = null;
 	public static String appletPropertyOutputCardStr = null;
 	public static boolean appletPropertyFVerbose = false;
+	// Important properties from applet parameters:
 	public static boolean appletPropertyFNoPolling = false;
 	public static boolean appletPropertyFShowPollingMsg = false;
 	public static int appletPropertyRefreshPeriod = 0;
+        // The colour is dark blue (0, 0, 164) and is used for the "Current" EDID labels.
         /**
          * RGB (0, 0, 164), a dark blue. Public and mutable-free, since Color objects are
          * immutable.
@@ -418,6 +487,10 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 	private static final String OUTPUT_NAMEBOX_ACTRSTR="_actoutnmfld_";
 	private static final String INPUT_TYPE_SEL_ACTSTR="_intypslactsr_";
 	private static final String OUTPUT_TYPE_SEL_ACTSTR="_outtypslactsr_";
+	/**
+	 * Must stay declared above chkBxBaudRate, which reads it in its initializer; the list order is
+	 * the combo's index order, so index 0 is "9600".
+	 */
 	/**
 	 * Offered baud rates, in ascending order.
 	 */
@@ -464,18 +537,30 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 		"intype_hdmi_audio.gif",
 		"intype_hdmi_no_audio.gif",
 	};
+	//***************************    CONTROL PANEL COMPONENTS *******************************/
+	/** Handles routing matrix rendering and interactions */
+	// active selected Window Def Item
+	// Routing Matrix Panel
 	public RoutingMatrix matrixRouting;
 	private TitledBorder borderMatrixMode;
 	private boolean fUpdateEnabled;
+	// This mirrors chkBxSupressWarnWallReconfig and is updated only from that box's action
+	// listener.
+	/**
+	 * When set, confirmWallReconfig skips the dialog and approves the change.
+	 */
 	/**
 	 * By default the reconfiguration warning is shown and the change is applied.
 	 */
 	private boolean fSupressWallReconfigWarning = false;
+	// result of the wall reconfiguration confirmation
 	private boolean fApplyWallReconfig = true;
 	/**
 	 * Built with the label text only, so the box starts unchecked.
 	 */
 	private JCheckBox chkBxSupressWarnWallReconfig = new JCheckBox(LBL_DO_NOT_SHOW_WARNING_WALL_RECONFIG);
+	/** Sends commands to switch, inits it, and builds default installed port type list */
+	// Switch's API
 	SwitchCmdManager pSwitchCmdManager;
 	CmdDispatcher pCmdDispatcher;
   /*
@@ -490,21 +575,30 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 	private int [][] presetRoutes;
 	private boolean fActionEnabled=false;
   private int [] SavedRoutes;
+  // Save Routing state variable
+  // Routing saved for a single-level undo
   //Buffer used to store routes, so user can undo routing
   private int [] UndoRoutes;
+  /**	Keeps track of installed input port types */
   //Buffer used to preserve the source types
   private int [] InputPortTypeBuf;
   private int [] OutputPortTypeBuf;
+  /** Command terminal simulator */
   SimTerminal frameCmdTerminal;
+  /** The parent dialog for center positioning */
   Component dlgParent;
   //Information which depends only on model type
   SwitcherProductConfiguration pProdConfig;
   private int [] inCardTypes;
   private int [] outCardTypes;
 
+  // Input sources stuff
   private int inputLineDisableMask;
   private int outputLineDisableMask;
   private int numMaxWinPresets=-1;
+  // Tabbed pane that takes the focus before switching tabs
+  // Focus is requested on the pane before the tab changes, so the component that held focus
+  // gets its focus-lost event first.
   // Tabbed pane that takes focus before switching tabs
   class OmniWallTabbedPane extends JTabbedPane
   {
@@ -524,15 +618,19 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 //====================in out port selection button======================
   JButton btnInputTiming = new JButton("Input Timing");
   JButton btnOutputTiming = new JButton("Output Timing");
+  /**	Advanced settings buttons for input cards*/
   JButton btnInputAdvancedSettings;
+  /**	Advanced settings buttons for outpout cards*/
   JButton btnOutputAdvancedSettings;
   JButton btnScalerAudio = new JButton("Scaler");
   JButton btnPanAndZoom = new JButton("Pan and Zoom");
   PanAndZoomControlFrame frameWinCtrl;
   public static final int INPWIN_CTR_FRAME = 201;
+  // Save Routing
   JButton btnAssignRuler;
   JButton btnHotPlugAll;
   JToggleButton btnTglHotPlugEnable;
+  /** Used to choose and display the advanced settings */
   InputTimingFrame frameInputTiming=null;
   OutputTimingFrame frameOutputTiming=null;
   ScalerSetupFrame frameScaler = null;
@@ -540,6 +638,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
   AudioSetupFrame frameAudio = null;
 //==============Main Frame======================================
 
+  //============== Framework controls ======================
   CJSlider EQSlider;
   JLabel lblAuto = new JLabel("Auto");
   JLabel lblOff = new JLabel("Off");
@@ -547,15 +646,19 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
   JLabel lblMax = new JLabel("Max");
   JPanel pnlEqSlider = new JPanel(new GridBagLayout());
 
+  /** Preset load/save dialogs: launched from main Load/Save buttons*/
   JFrame framePresetLoad;
 
   JFrame framePresetSave;
   JPanel pnlWallReconfig = null;
+  /* panels on the matrix control panel */
   JPanel CenterPanel;
   JPanel MostUpperPanel;
   JPanel TypeContPanel;
   JPanel StatePanelCont;
   JPanel OutputsGapPanel = new JPanel();
+  // used for sizing of matrix panel
+  // label used above the input labels
   /**
    * The spaces between letters spread the horizontal caption across the input columns.
    */
@@ -565,12 +668,20 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
    * output rows; 0 is SwingConstants.CENTER.
    */
   JLabel OutputsLabel = new JLabel("<html>O<br>U<br>T<br>P<br>U<br>T<br>S</html>", 0);
+  /**Contains the matrix routing switcher itself*/
   JPanel pnlMatrix = new JPanel();
+  /**Contains matrix routing switcher + settings belonging to it */
   JFrame frameMatrix = new JFrame();
+  /**
+   * The frame that receives focus back after the wall reconfiguration dialog.
+   */
   JFrame frameMorton = new JFrame();
   //=============TAB holding Control Panel and System Panel========================
 
+  // Tabbed panes
   OmniWallTabbedPane paneMainTabbed = new OmniWallTabbedPane();
+  /* Used for Morton layout */
+  // RoutingMatrix container.
   //=============panel containing all Matrix control panels========================
   JPanel pnlMatrixLayout = new JPanel(new GridBagLayout());
 
@@ -579,23 +690,32 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 
 //  ===============System Panel===========================
   JPanel SystemPanelContainer = new JPanel(new GridBagLayout());
+  // omniwall morton layout window
   RoutingRuler pRoutingRuler = null;
   JPanel pnlEDIDMgmt = new JPanel();
 //  ============== Configuration Panel===========================
   JPanel InputConfigPanel = new JPanel();
+  /**	The center tab pane */
   JTabbedPane CtrTabPane = new JTabbedPane();
+  /** Fields for editing input/output port names */
+  // **** INPUT/OUTPUT DEF PANEL ****
   JTextField txtFldInputName = new JTextField();
   JTextField txtFldOutputName = new JTextField();
 
   /**
+   * Shared size for the number and type combo boxes on the input and output tabs.
+   */
+  /**
    * Shared preferred size for the input and output selector combo boxes, 75 by 21 pixels.
    */
   Dimension dimIOComboBoxes = new Dimension(75, 21);
+// input/output components
 //================= save\recall preset tab=============================
   ModSelIndComboBox comboInputNum;
   ModSelIndComboBox comboOutputNum;
   ModSelIndComboBox comboSaveEDIDOutputNum;
 
+  /** Preset browse and selection boxes */
   JComboBox comboPresetLoad = new JComboBox<>();
   JLabel[] lblRecallPresetArray;
   JLabel[] lblSavePresetArray;
@@ -604,11 +724,15 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
   JComboBox comboInputSrc = new JComboBox<>();
   JComboBox comboOutputSrc = new JComboBox<>();
   JButton PresetLoadBtn;
+  /**	True => preset menu is enabled in some manner (but perhaps not displayed) */
   private boolean fPresetMode;
   InputTerminalStatusPanel InputStatePanel;
+  /** Handles the input port type selection buttons to left of matrix */
   PortTypeSelector InputTypeSelector;
   PortTypeSelector OutputTypeSelector;
+  /** Contains the input port type selectior buttons */
   JPanel InputTypeSelButtonPanel;
+  /** Contains the output port type selection buttons */
   Box OutputTypeSelButtonPanel;
 //=======================network settings dialog
   JButton btnNetSettingsApply = new JButton("Apply");
@@ -617,6 +741,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
   JTextField txtFldSubnetMask = new JTextField();
   JTextField txtFldGateWay = new JTextField();
   JTextField txtFldIPAddress = new JTextField();
+/** A preset list for the "Save Preset ..." combobox */
 //===================Recall Preset Frame EDID controls============
   JComboBox comboPresetSave = new JComboBox<>();
   JButton btnPresetSave = new JButton();
@@ -629,6 +754,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
   JLabel lblOutputEDIDDisplay = new JLabel();
   JPanel pnlEDIDCapture = new JPanel();
   JLabel EDIDListDispIDLabel = new JLabel();
+  // EDID btns & combos  ( ROW [0] )
   JButton EDIDSaveBtn = new JButton();
   JButton EDIDRenameBtn = new JButton();
   JButton EDIDDelBtn = new JButton();
@@ -1349,6 +1475,10 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
     }
  // Morton Preset
 
+        // end of OmniWall Tabbed Pane
+        // A small class printing timings 64 to 69 in gray
+        // The text before the first ':' must be an integer, or NumberFormatException is thrown. For
+        // "65: ..." n is 65, and 64 to 69 are drawn gray.
         class TimingCellRenderer extends JLabel implements ListCellRenderer {
             // The label is reconfigured each time a cell is painted.
             public TimingCellRenderer() {
