@@ -168,8 +168,8 @@ public class InputTimingFrame extends JFrame implements TimingListCommandListene
 
 	/**
 	 * Loads one input's timing, phase and the timing list into the controls; called on every
-	 * initSwitch. The port type name (RGB, YPBPR, DVI, DUAL DVI...) gives the inprop type; other
-	 * types have no timing to read. Only reads are sent. A refresh while the edit box is ticked
+	 * initSwitch. The port type name gives the inprop type for RGB and YPBPR inputs (the only ones the
+	 * frame opens for); other types read nothing. Only reads are sent. A refresh while the edit box is ticked
 	 * (another control's re-read, or another input selected) leaves edit mode and resumes the
 	 * polling it paused once the current command has finished.
 	 */
@@ -190,7 +190,6 @@ public class InputTimingFrame extends JFrame implements TimingListCommandListene
 			PhaseSpinner.setValue(nPhase);
 			if (sInputType.contains("RGB")) sType = "RGB";
 			else if (sInputType.contains("YPBPR")) sType = "YPBPR";
-			else if (sInputType.contains("DVI")) sType = "DVI";
 			if (sType != null) {
 				sCfgArray = SwitchCmd.GetInputTiming(sType, nInputNumber);
 				InputTimingPanel.SetTimingValues(sCfgArray[0]);
