@@ -22,6 +22,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
@@ -289,11 +290,12 @@ public class OutputTimingFrame extends JFrame implements TimingListCommandListen
 			// Unlike the polarity checks, this compares "ON" case-sensitively.
 			if ((sCfgArray[1][5].equals("ON")) || (sCfgArray[1][5].equals("1"))) IntrLabel.setText("YES");
 			else IntrLabel.setText("NO");
-			// Reached when the frame was left in edit mode. It restores list access and locks the
-			// aux fields.
+			// Reached when the frame was left in edit mode. It restores list access, locks the
+			// aux fields and, once the current command is done, resumes the polling edit mode paused.
 			if (OutputTimingPanel.isEditBoxChecked()) {
 				OutputTimingPanel.SetPanelEnabled(false); OutputTimingPanel.SetPanelEnabled(true);
 				SetOptmAuxPanelEnabledForEdit(false); pTimingListPanel.SetPanelEnabled(true);
+				SwingUtilities.invokeLater(() -> PrmCngListener.ParameterChanged(-1, -1, 10000, Boolean.TRUE));
 			}
 			
 			// display the timing list

@@ -18,9 +18,13 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /** Jobs 21-28 (output half): the Output Config tab and the frames it opens. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class OutputJobsTest
 {
 	/** Waits for a dialog with a text field, types the text into it and clicks the button; returns the dialog's text. */
@@ -188,6 +192,23 @@ class OutputJobsTest
 			onEdt(() -> button(menu, "Delete").doClick());
 			assertTrue(h.send("tmlist").contains("\n11 ---\n"));
 			assertTrue(edt(() -> ((String) list.getItemAt(10)).startsWith("11. <")));
+		}
+	}
+
+	/** Edit pauses polling; a refresh that ends edit mode resumes it. First: NoPolling is a static. */
+	@Test
+	@Order(1)
+	void refreshEndingTimingEditResumesPolling() throws Exception
+	{
+		LinxDVI.appletPropertyFNoPolling = false;
+		try (AppletHarness h = AppletHarness.start(false, "NoPolling=false", "PollingRefreshPeriod=300"))
+		{
+			LinxDVI a = h.applet;
+			pickOutput(a, 5);
+			onEdt(() -> { a.btnOutputTiming.doClick(); button(a.frameOutputTiming, "Edit").doClick(); a.chkBxEcho.doClick(); });
+			h.send("outsrc 2 5");
+			waitFor("polled routing", () -> a.matrixRouting.getOutputRouting()[1] == 5);
+			LinxDVI.appletPropertyFNoPolling = true; // no polls of the stopped switch
 		}
 	}
 
