@@ -1376,7 +1376,7 @@ public class OmniDataManager
 			FileInputStream fileInput = new FileInputStream(
 			    openXMLFile() );
 			BufferedInputStream in = new BufferedInputStream( fileInput );
-			decoder = new XMLDecoder( in );
+			decoder = new XMLDecoder( in, null, null, OmniDataManager.class.getClassLoader() );
 		}
 		catch ( FileNotFoundException e )
 		{
@@ -1474,7 +1474,7 @@ public class OmniDataManager
 			FileInputStream fileInput = new FileInputStream(
 			    openXMLFile() );
 			BufferedInputStream in = new BufferedInputStream( fileInput );
-			decoder = new XMLDecoder( in, null, new XMLExceptionListener() );
+			decoder = new XMLDecoder( in, null, new XMLExceptionListener(), OmniDataManager.class.getClassLoader() );
 		}
 		catch ( FileNotFoundException e )
 		{
@@ -1545,7 +1545,7 @@ public class OmniDataManager
 			FileInputStream fileInput = new FileInputStream(
 			    openXMLFile() );
 			BufferedInputStream in = new BufferedInputStream( fileInput );
-			decoder = new XMLDecoder( in, null, new XMLExceptionListener() );
+			decoder = new XMLDecoder( in, null, new XMLExceptionListener(), OmniDataManager.class.getClassLoader() );
 		}
 		catch ( FileNotFoundException e )
 		{

@@ -67,8 +67,11 @@ final class AppletHarness implements AutoCloseable
 				case "getAppletContext" -> context;
 				default -> null;
 			}));
-		// Like the host, init and start run on the applet's own thread.
+		// Like the host, init and start run on the applet's own thread, and no thread's context
+		// class loader is the applet's.
+		onEdt(() -> Thread.currentThread().setContextClassLoader(ClassLoader.getPlatformClassLoader()));
 		Thread t = new Thread(() -> { applet.init(); applet.start(); }, "applet");
+		t.setContextClassLoader(ClassLoader.getPlatformClassLoader());
 		t.start();
 		t.join(120000);
 		onEdt(() -> { });

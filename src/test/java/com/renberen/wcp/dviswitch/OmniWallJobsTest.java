@@ -221,6 +221,12 @@ class OmniWallJobsTest
 			onEdt(a.btnWLOUpdateWall::doClick);
 			onEdt(a.btnWLOSavePreset::doClick);
 			assertTrue(edt(() -> a.framePresetSave.isShowing()));
+			// A second preset joins the first in the file.
+			onEdt(() -> a.comboPresetSave.setSelectedIndex(3));
+			dialog(a.btnPresetSave::doClick, "OK", w -> name(w, "Wall B"));
+			waitFor("preset saved", () -> !a.framePresetSave.isShowing());
+			xml = Files.readString(new File(h.home, "Acme_OmniWall_Presets.xml").toPath());
+			assertTrue(xml.matches("(?s).*presetId\">\\s*<int>3</int>.*presetId\">\\s*<int>4</int>.*"), xml);
 		}
 	}
 
