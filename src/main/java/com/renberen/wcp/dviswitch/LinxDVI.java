@@ -1880,6 +1880,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
         // The base size 420x450 fits an 8x8 layout, and each extra cell adds one cell size. For
         // example, 16 columns of width 20 give 420 + 160 = 580.
         frameMatrix.setSize(420 + (dim.width - 8) * matrixRouting.getCellSize().width, 450 + (dim.height - 8) * matrixRouting.getCellSize().height);
+        frameMatrix.validate();
 
     }
 
@@ -6442,7 +6443,7 @@ public void actionPerformed(ActionEvent e) {
           inputTypes[n] = 1;
       }
 
-      matrixRouting.setOutputStatus(getOutPutStatus());
+      matrixRouting.setOutputStatus(getOutPutStatus(pSwitch));
 
       inputType = new StringTokenizer(pSwitch.GetSwitchPropertyStr("SWITCH_INPUT_CABLE_EQ")," ");
       int inputCableEq[] = new int[matrixInputSize];
@@ -6506,7 +6507,7 @@ public void actionPerformed(ActionEvent e) {
       }
 
 
-      setOutputNames();
+      setOutputNames(pSwitch);
 
       StringTokenizer cardLayout = new StringTokenizer(pSwitch.GetSwitchPropertyStr("SWITCH_CARD_LAYOUT")," ");
       int rows = Integer.parseInt(cardLayout.nextToken());
@@ -6734,10 +6735,10 @@ public void actionPerformed(ActionEvent e) {
   /**
    * Expects one integer token per output. Fewer tokens or a non-number throws.
    */
-  private int[] getOutPutStatus()
+  private int[] getOutPutStatus(SwitchCmdManager pSwitch)
   {
 	    // Read output status from the switch
-	    StringTokenizer outputStatus = new StringTokenizer(pSwitchCmdManager.GetSwitchPropertyStr("SWITCH_OUTPUT_STATUS")," ");
+	    StringTokenizer outputStatus = new StringTokenizer(pSwitch.GetSwitchPropertyStr("SWITCH_OUTPUT_STATUS")," ");
 	    int index[] = new int[matrixOutputSize];
 
 	    for(int n = 0; n < index.length; n++)
@@ -6754,7 +6755,12 @@ public void actionPerformed(ActionEvent e) {
    */
   public void setOutputNames()
   {
-	  int outStatus[] = getOutPutStatus();
+	  setOutputNames(pSwitchCmdManager);
+  }
+
+  public void setOutputNames(SwitchCmdManager pSwitch)
+  {
+	  int outStatus[] = getOutPutStatus(pSwitch);
 
 	    // Read output names, preferring the ones from omniDataManager
 	    for(int n = 0; n < outStatus.length; n++)
@@ -6770,7 +6776,7 @@ public void actionPerformed(ActionEvent e) {
 
 	    	if(RgbUtils.isNull(strOutputName) == true)
 	    	{
-		    	strOutputName = pSwitchCmdManager.GetSwitchPropertyStr("SWITCH_OUTPUT#_NAME", n+1);
+		    	strOutputName = pSwitch.GetSwitchPropertyStr("SWITCH_OUTPUT#_NAME", n+1);
 
 		        if(strOutputName.equals("\"\"")) strOutputName = null;
 	    	}

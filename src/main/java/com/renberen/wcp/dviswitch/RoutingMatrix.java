@@ -853,8 +853,8 @@ public class RoutingMatrix extends JPanel
 					}
 				}
 			}
-			else if((e.getButton() == MouseEvent.BUTTON2) || 
-					(e.getButton() == MouseEvent.BUTTON3))
+			else if(fMatrixEnabled && ((e.getButton() == MouseEvent.BUTTON2) || 
+					(e.getButton() == MouseEvent.BUTTON3)))
 			{
 				// Check for 'infinite' priority state change
 				StringTokenizer tokenizer = new StringTokenizer(((JToggleButton) e.getSource()).getActionCommand(), " ");

@@ -1,5 +1,6 @@
 package com.renberen.wcp.dviswitch;
 
+import static com.renberen.wcp.dviswitch.AppletHarness.button;
 import static com.renberen.wcp.dviswitch.AppletHarness.edt;
 import static com.renberen.wcp.dviswitch.AppletHarness.find;
 import static com.renberen.wcp.dviswitch.AppletHarness.onEdt;
@@ -11,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -105,8 +107,10 @@ class RoutingJobsTest
 		LinxDVI.appletPropertyFNoPolling = false;
 		try (AppletHarness h = AppletHarness.start(false, "NoPolling=false", "PollingRefreshPeriod=300"))
 		{
-			h.send("outsrc 2 5");
+			h.send("outsrc 2 5", "nameout 2 Proj B", "outen 6 0");
 			waitFor("polled routing", () -> h.applet.matrixRouting.getOutputRouting()[1] == 5);
+			waitFor("polled output name and status", () -> byCmd(h.applet.matrixRouting, "6").isSelected()
+				&& !find(h.applet.matrixRouting.getOutputNamesPanel(), c -> c instanceof JLabel && "Proj B".equals(((JLabel) c).getText())).isEmpty());
 			LinxDVI.appletPropertyFNoPolling = true; // no polls of the stopped switch
 		}
 	}
@@ -157,9 +161,18 @@ class RoutingJobsTest
 	{
 		try (AppletHarness h = AppletHarness.start(false))
 		{
-			click(h.applet, 2, 6, MouseEvent.BUTTON3);
+			LinxDVI a = h.applet;
+			// During a preset preview the matrix routes nothing.
+			onEdt(() -> {
+				button(a.frameMatrix, "Recall Preset").doClick();
+				a.chkBxPresetPreview.doClick();
+			});
+			click(a, 2, 6, MouseEvent.BUTTON3);
+			onEdt(a.chkBxPresetPreview::doClick);
+			assertEquals("1 2 3 4 1 1 1 1", routing(h));
+			click(a, 2, 6, MouseEvent.BUTTON3);
 			assertEquals("6 6 6 6 6 6 6 6", routing(h));
-			assertArrayEquals(new int[] { 6, 6, 6, 6, 6, 6, 6, 6 }, shown(h.applet));
+			assertArrayEquals(new int[] { 6, 6, 6, 6, 6, 6, 6, 6 }, shown(a));
 		}
 	}
 
@@ -241,6 +254,14 @@ class RoutingJobsTest
 		}
 	}
 
+	/** The screen centre of a laid-out component along x or y. */
+	private static int centre(Component c, boolean x)
+	{
+		Point p = c.getLocationOnScreen();
+		return x ? p.x + c.getWidth() / 2 : p.y + c.getHeight() / 2;
+	}
+
+	/** The toggle rebuilds the input status row into the laid-out matrix window, each light and type icon on its line. */
 	@Test
 	void fullMatrixRebuildsTheMatrix() throws Exception
 	{
@@ -252,9 +273,17 @@ class RoutingJobsTest
 				InputTerminalStatusPanel before = edt(() -> a.InputStatePanel);
 				onEdt(a.chkBxFullMatrix::doClick);
 				assertTrue(edt(() -> a.chkBxFullMatrix.isSelected() == full && a.InputStatePanel != before));
-				assertEquals(64, (int) edt(() -> find(a.matrixRouting, c -> c instanceof JToggleButton && c.isShowing()
-					&& ((JToggleButton) c).getActionCommand().contains(" ")).size()));
-				assertEquals(8, (int) edt(() -> a.comboInputNum.getItemCount()));
+				onEdt(() -> {
+					for (int n = 1; n <= 8; n++)
+					{
+						String num = String.valueOf(n);
+						Component cell = byCmd(a.matrixRouting, (n - 1) + " " + (n - 1));
+						Component light = find(a.InputStatePanel, c -> c instanceof JLabel && num.equals(((JLabel) c).getText())).get(0);
+						assertEquals(centre(cell, true), centre(light, true), 1, "status light " + n);
+						assertEquals(centre(cell, true), centre(a.InputTypeSelector.GetButtons()[n - 1], true), 1, "input type " + n);
+						assertEquals(centre(cell, false), centre(a.OutputTypeSelector.GetButtons()[n - 1], false), 1, "output type " + n);
+					}
+				});
 				assertArrayEquals(START, shown(a));
 			}
 		}
@@ -272,8 +301,9 @@ class RoutingJobsTest
 			assertTrue(edt(() -> in3.isEnabled() && a.btnHotPlugAll.isEnabled()));
 			// A layout rebuild (full matrix) keeps the per-input buttons as the toggle says.
 			onEdt(a.chkBxFullMatrix::doClick);
-			assertTrue(edt(() -> find(a.InputStatePanel, c -> "3".equals(c.getName())).get(0).isEnabled()));
-			onEdt(in3::doClick);
+			JButton rebuilt = edt(() -> (JButton) find(a.frameMatrix, c -> "3".equals(c.getName())).get(0));
+			assertTrue(edt(() -> rebuilt != in3 && rebuilt.isEnabled()));
+			onEdt(rebuilt::doClick);
 			onEdt(a.btnHotPlugAll::doClick);
 			waitFor("forcehp in the terminal", () -> terminal(a).contains("> forcehp 3\n") && terminal(a).contains("> forcehp ALL\n"));
 			// The input status row shows SWITCH_INPUT_STATUS.
