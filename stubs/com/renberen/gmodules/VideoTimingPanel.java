@@ -58,7 +58,6 @@ public class VideoTimingPanel extends JPanel {
 		c.gridy = 3;
 		add(new JLabel("Vertical:"), c);
 		editBox.setActionCommand(editBoxActionCmd);
-		editBox.setFocusable(false);
 		if (listener != null) editBox.addActionListener(listener);
 		editBox.addActionListener(e -> updateEditable()); // added last, so it runs first
 	}

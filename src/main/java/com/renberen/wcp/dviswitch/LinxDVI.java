@@ -6688,9 +6688,8 @@ public void actionPerformed(ActionEvent e) {
 	        comboOutputEDIDList.RemoveDefEntry();
 	      }
 
-	      // Unlike the input list, index 0 gives setSelectedIndex(-1), which leaves the output
-	      // combo with no selection.
-	      comboOutputEDIDList.setSelectedIndex(emEdidIndex -1);
+	      // As in the input list, index 0 selects the Default entry at list position 0.
+	      comboOutputEDIDList.setSelectedIndex(emEdidIndex == 0 ? 0 : emEdidIndex -1);
       }
 
       // Read system related properties

@@ -10,13 +10,20 @@ import static javax.swing.SwingUtilities.invokeLater;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.util.List;
+import java.util.Properties;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JPopupMenu;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -113,6 +120,11 @@ class OutputJobsTest
 		{
 			LinxDVI a = h.applet;
 			pickOutput(a, 2);
+			// EDID 0 shows Default; Apply To All from there leaves every emulated EDID as it is.
+			assertEquals("Default", edt(() -> a.comboOutputEDIDList.getSelectedItem()));
+			onEdt(() -> a.btnOutpApplyAll.doClick());
+			assertEquals("0 0 0 0 0 0 0 0", h.props("switchprop").getProperty("SWITCH_OUTPUT_EMUL_EDID"));
+			assertTrue(edt(() -> !find(a.frameCmdTerminal, c -> c instanceof JTextArea).stream().anyMatch(t -> ((JTextArea) t).getText().contains("ERROR"))));
 			onEdt(() -> a.rbtnOutputEDIDEmulated.doClick());
 			// with EDID 0 the list starts with Default, so position 3 is entry 3
 			onEdt(() -> a.comboOutputEDIDList.setSelectedIndex(3));
@@ -195,17 +207,51 @@ class OutputJobsTest
 		}
 	}
 
-	/** Edit pauses polling; a refresh that ends edit mode resumes it. First: NoPolling is a static. */
+	/** A user's click, press and release a moment apart, on a showing component. */
+	private static void press(Robot r, Component c) throws Exception
+	{
+		Point p = edt(c::getLocationOnScreen);
+		r.mouseMove(p.x + c.getWidth() / 2, p.y + c.getHeight() / 2);
+		r.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		r.delay(150);
+		r.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		r.waitForIdle();
+		r.delay(300);
+	}
+
+	/**
+	 * Edit pauses polling from the Output # combo on: a typed value survives the polls, and an
+	 * H. Frequency typed without Enter is sent. A refresh that ends edit mode resumes polling.
+	 * First: NoPolling is a static.
+	 */
 	@Test
 	@Order(1)
-	void refreshEndingTimingEditResumesPolling() throws Exception
+	void timingEditUnderPolling() throws Exception
 	{
 		LinxDVI.appletPropertyFNoPolling = false;
 		try (AppletHarness h = AppletHarness.start(false, "NoPolling=false", "PollingRefreshPeriod=300"))
 		{
 			LinxDVI a = h.applet;
+			Robot r = new Robot();
 			pickOutput(a, 5);
-			onEdt(() -> { a.btnOutputTiming.doClick(); button(a.frameOutputTiming, "Edit").doClick(); a.chkBxEcho.doClick(); });
+			onEdt(() -> { a.paneMainTabbed.setSelectedIndex(2); a.btnOutputTiming.doClick(); });
+			OutputTimingFrame f = a.frameOutputTiming;
+			List<Component> fields = edt(() -> find(f, c -> c instanceof JTextField));
+			press(r, a.comboOutputNum);
+			r.keyPress(KeyEvent.VK_ESCAPE);
+			r.keyRelease(KeyEvent.VK_ESCAPE);
+			waitFor("the Output # combo focused", a.comboOutputNum::isFocusOwner);
+			press(r, button(f, "Edit"));
+			press(r, fields.get(0));
+			onEdt(() -> ((JTextField) fields.get(0)).setText("77"));
+			Thread.sleep(1500);
+			assertEquals("77 true", edt(() -> ((JTextField) fields.get(0)).getText() + " " + button(f, "Edit").isSelected()));
+			press(r, f.HFreqField);
+			onEdt(() -> f.HFreqField.setText("66000"));
+			press(r, button(f, "Edit"));
+			Properties p = h.props("outprop 5");
+			assertEquals("77 66000", p.getProperty("DVI_OUTPUT_TIMING_5_HORIZ_FRONT_PORCH") + " " + p.getProperty("DVI_OUTPUT_TIMING_5_HORIZ_FREQUENCY"));
+			onEdt(() -> { button(f, "Edit").doClick(); a.chkBxEcho.doClick(); });
 			h.send("outsrc 2 5");
 			waitFor("polled routing", () -> a.matrixRouting.getOutputRouting()[1] == 5);
 			LinxDVI.appletPropertyFNoPolling = true; // no polls of the stopped switch
