@@ -31,7 +31,7 @@ import java.util.stream.Collectors;
 
 /**
  * A small HTTP server standing in for the switch. POST bodies hold one command a line; the reply
- * holds each command's reply lines followed by a line {@code .END} (see common.md).
+ * holds each command's reply lines followed by a line {@code .END}.
  * The JDK server rejects a request path that starts with {@code //} (it parses as an authority) before
  * any handler runs, and the applet asks {@code //swres.jar}; so the public port is a small relay
  * that collapses the leading slashes, makes the request HTTP/1.0 without keep-alive (one request a

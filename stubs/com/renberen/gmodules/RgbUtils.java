@@ -19,9 +19,6 @@ public final class RgbUtils {
 	/** Insets used when a caller gives none. */
 	public static final Insets INSETS_DEFAULT = new Insets(2, 2, 2, 2);
 
-	private RgbUtils() {
-	}
-
 	/** Adds c to a GridBag parent at cell x,y spanning w,h; centred, no fill. */
 	public static void addComponent(Container parent, Component c, int x, int y, int w, int h) {
 		addComponent(parent, c, x, y, w, h, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, INSETS_DEFAULT, 0, 0);

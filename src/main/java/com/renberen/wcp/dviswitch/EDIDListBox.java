@@ -20,7 +20,7 @@ public class EDIDListBox extends JComboBox<String>
 
 	/**
 	 * Fills the list from an EDID table as SwitchCmdManager.GetEDIDList returns it: rows of
-	 * {name or "&lt;empty&gt;", standard, index}. Rows after the reply are left unfilled (null
+	 * {index or "&lt;empty&gt;", standard, name}. Rows after the reply are left unfilled (null
 	 * fields), so the first row that is null or has a null name ends the list; a null table gives
 	 * an empty list. Empty rows are kept, shown as "n. &lt;empty&gt;", so positions match the
 	 * switch rows. The Default item stays if it was inserted.

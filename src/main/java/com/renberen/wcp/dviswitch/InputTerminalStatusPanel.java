@@ -1,6 +1,7 @@
 package com.renberen.wcp.dviswitch;
 
 import com.renberen.cmdproc.ResourceManager;
+import com.renberen.gmodules.RgbUtils;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -62,7 +63,7 @@ public class InputTerminalStatusPanel extends JPanel
 			StatusLabels[i].setBackground(NO_SIGNAL_COLOR);
 			StatusLabels[i].setBorder(BorderFactory.createLineBorder(getBackground()));
 			StatusLabels[i].setToolTipText("Input " + (i + 1) + ": no signal");
-			setSizes(StatusLabels[i], size);
+			RgbUtils.setSizes(StatusLabels[i], size);
 
 			HotPlugButtons[i] = new JButton(hotPlugIcon);
 			HotPlugButtons[i].setName(String.valueOf(i + 1));
@@ -74,7 +75,7 @@ public class InputTerminalStatusPanel extends JPanel
 			HotPlugButtons[i].setFocusable(false);
 			HotPlugButtons[i].setToolTipText("Apply HotPlug to input " + (i + 1));
 			HotPlugButtons[i].setEnabled(false);
-			setSizes(HotPlugButtons[i], buttonSize);
+			RgbUtils.setSizes(HotPlugButtons[i], buttonSize);
 
 			add(StatusLabels[i], new GridBagConstraints(column, 0, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 1, 0), 0, 0));
 			add(HotPlugButtons[i], new GridBagConstraints(column++, 1, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
@@ -107,12 +108,5 @@ public class InputTerminalStatusPanel extends JPanel
 			StatusLabels[i].setBackground(fSignal ? RoutingRuler.BTN_ON_COLOR : NO_SIGNAL_COLOR);
 			StatusLabels[i].setToolTipText("Input " + (i + 1) + (fSignal ? ": signal" : ": no signal"));
 		}
-	}
-
-	private static void setSizes(javax.swing.JComponent c, Dimension size)
-	{
-		c.setPreferredSize(size);
-		c.setMinimumSize(size);
-		c.setMaximumSize(size);
 	}
 }

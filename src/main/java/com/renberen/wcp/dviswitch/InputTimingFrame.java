@@ -108,11 +108,11 @@ public class InputTimingFrame extends JFrame implements TimingListCommandListene
 			// "in hfp hs hbp hact vfp vs vbp vact hfreq wires hpol vpol interlace" and resumes it.
 			if (InputTimingPanel.isEditBoxChecked()) {
 				SetEditMode(true);
-				PrmCngListener.ParameterChanged(-1, -1, 10000, Boolean.FALSE);
+				PrmCngListener.ParameterChanged(-1, -1, 10000, new Boolean(false));
 			} else {
 				SetEditMode(false);
 				PrmCngListener.ParameterChanged(-1, -1, 10, InpNumber + " " + InputTimingPanel.GetTimingStr() + AuxStr);
-				PrmCngListener.ParameterChanged(-1, -1, 10000, Boolean.TRUE);
+				PrmCngListener.ParameterChanged(-1, -1, 10000, new Boolean(true));
 			}
 		}
 	} // public void actionPerformed(ActionEvent ActEvt)
@@ -126,15 +126,15 @@ public class InputTimingFrame extends JFrame implements TimingListCommandListene
 
 	/** Polling is paused while the timing list popup is open, as in OutputTimingFrame. */
 	public void popupMenuCanceled(PopupMenuEvent PMEvt) {
-		PrmCngListener.ParameterChanged(-1, -1, 10000, Boolean.TRUE);
+		PrmCngListener.ParameterChanged(-1, -1, 10000, new Boolean(true));
 	} // public void popupMenuCanceled(PopupMenuEvent PMEvt)
 
 	public void popupMenuWillBecomeInvisible(PopupMenuEvent PMEvt) {
-		PrmCngListener.ParameterChanged(-1, -1, 10000, Boolean.TRUE);
+		PrmCngListener.ParameterChanged(-1, -1, 10000, new Boolean(true));
 	} // public void popupMenuWillBecomeInvisible(PopupMenuEvent PMEvt)
 
 	public void popupMenuWillBecomeVisible(PopupMenuEvent PMEvt) {
-		PrmCngListener.ParameterChanged(-1, -1, 10000, Boolean.FALSE);
+		PrmCngListener.ParameterChanged(-1, -1, 10000, new Boolean(false));
 	} // public void popupMenuWillBecomeVisible(PopupMenuEvent PMEvt)
 
 	/** Required by TimingListCommandListener. Nothing to do here. */
@@ -185,7 +185,11 @@ public class InputTimingFrame extends JFrame implements TimingListCommandListene
 			if (InputTimingPanel.isEditBoxChecked()) {
 				InputTimingPanel.SetPanelEnabled(false); InputTimingPanel.SetPanelEnabled(true);
 				SetEditMode(false);
-				SwingUtilities.invokeLater(() -> PrmCngListener.ParameterChanged(-1, -1, 10000, Boolean.TRUE));
+				SwingUtilities.invokeLater(new Runnable(){
+					public void run() {
+						PrmCngListener.ParameterChanged(-1, -1, 10000, new Boolean(true));
+					}
+				});
 			}
 			PhaseSpinner.setValue(nPhase);
 			if (sInputType.contains("RGB")) sType = "RGB";

@@ -429,6 +429,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 	/**
 	 * Central data manager.
 	 */
+	/* persistent data storage (XML interface) */
 	OmniDataManager omniDataManager = null;
 	//whether or not we are doing spinner work (don't want to use action listeners in that case)
 	private boolean fUpdatingWLORowColSpinners = false;
@@ -444,10 +445,10 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 	 * These objects are the controller's current working instances. This data is updated
 	 * and propagated through the applet from the active selections in the UI.
 	 */
-	private WallDefItem currWDI = null;
 	// active selected Wall Def Item
+	private WallDefItem currWDI = null;
+	// active selected Window Def Item
 	private WindowDefItem currWNDI = null;
-	/* persistent data storage (XML interface) */
 	/**
 	 * Static, so this value is shared by every instance of this class loaded by the same class
 	 * loader, not held per applet.
@@ -539,7 +540,6 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 	};
 	//***************************    CONTROL PANEL COMPONENTS *******************************/
 	/** Handles routing matrix rendering and interactions */
-	// active selected Window Def Item
 	// Routing Matrix Panel
 	public RoutingMatrix matrixRouting;
 	private TitledBorder borderMatrixMode;
@@ -574,8 +574,9 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 	// 2D array: 1st dimension - preset id, 2nd dimension - output port
 	private int [][] presetRoutes;
 	private boolean fActionEnabled=false;
-  private int [] SavedRoutes;
   // Save Routing state variable
+  private int [] SavedRoutes;
+  // Save Routing
   // Routing saved for a single-level undo
   //Buffer used to store routes, so user can undo routing
   private int [] UndoRoutes;
@@ -596,9 +597,6 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
   private int inputLineDisableMask;
   private int outputLineDisableMask;
   private int numMaxWinPresets=-1;
-  // Tabbed pane that takes the focus before switching tabs
-  // Focus is requested on the pane before the tab changes, so the component that held focus
-  // gets its focus-lost event first.
   // Tabbed pane that takes focus before switching tabs
   class OmniWallTabbedPane extends JTabbedPane
   {
@@ -611,10 +609,12 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
     {
         // This always targets the paneMainTabbed field, not this instance, so that field must be
         // assigned before any tab is selected.
+        // Focus is requested on the pane before the tab changes, so the component that held focus
+        // gets its focus-lost event first.
         paneMainTabbed.requestFocus();
         super.setSelectedIndex(index);
     }
-  }
+  }// end of OmniWall Tabbed Pane
 //====================in out port selection button======================
   JButton btnInputTiming = new JButton("Input Timing");
   JButton btnOutputTiming = new JButton("Output Timing");
@@ -626,7 +626,6 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
   JButton btnPanAndZoom = new JButton("Pan and Zoom");
   PanAndZoomControlFrame frameWinCtrl;
   public static final int INPWIN_CTR_FRAME = 201;
-  // Save Routing
   JButton btnAssignRuler;
   JButton btnHotPlugAll;
   JToggleButton btnTglHotPlugEnable;
@@ -656,8 +655,8 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
   JPanel MostUpperPanel;
   JPanel TypeContPanel;
   JPanel StatePanelCont;
-  JPanel OutputsGapPanel = new JPanel();
   // used for sizing of matrix panel
+  JPanel OutputsGapPanel = new JPanel();
   // label used above the input labels
   /**
    * The spaces between letters spread the horizontal caption across the input columns.
@@ -669,19 +668,20 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
    */
   JLabel OutputsLabel = new JLabel("<html>O<br>U<br>T<br>P<br>U<br>T<br>S</html>", 0);
   /**Contains the matrix routing switcher itself*/
+  // RoutingMatrix container.
   JPanel pnlMatrix = new JPanel();
   /**Contains matrix routing switcher + settings belonging to it */
   JFrame frameMatrix = new JFrame();
   /**
    * The frame that receives focus back after the wall reconfiguration dialog.
    */
+  // omniwall morton layout window
   JFrame frameMorton = new JFrame();
   //=============TAB holding Control Panel and System Panel========================
 
   // Tabbed panes
   OmniWallTabbedPane paneMainTabbed = new OmniWallTabbedPane();
   /* Used for Morton layout */
-  // RoutingMatrix container.
   //=============panel containing all Matrix control panels========================
   JPanel pnlMatrixLayout = new JPanel(new GridBagLayout());
 
@@ -690,7 +690,6 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 
 //  ===============System Panel===========================
   JPanel SystemPanelContainer = new JPanel(new GridBagLayout());
-  // omniwall morton layout window
   RoutingRuler pRoutingRuler = null;
   JPanel pnlEDIDMgmt = new JPanel();
 //  ============== Configuration Panel===========================
@@ -1475,10 +1474,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
     }
  // Morton Preset
 
-        // end of OmniWall Tabbed Pane
         // A small class printing timings 64 to 69 in gray
-        // The text before the first ':' must be an integer, or NumberFormatException is thrown. For
-        // "65: ..." n is 65, and 64 to 69 are drawn gray.
         class TimingCellRenderer extends JLabel implements ListCellRenderer {
             // The label is reconfigured each time a cell is painted.
             public TimingCellRenderer() {
@@ -5539,7 +5535,6 @@ public void actionPerformed(ActionEvent e) {
                 int  tempVal = Integer.parseInt(RgbUtils.getParmN(oldType, 0)) - 1;
                 if (omniDataManager.isOutputReserved(tempVal)) {
                     JOptionPane.showMessageDialog(null, "This scaler is reserved for use in a wall definition.", "Scaler Reserved ", JOptionPane.ERROR_MESSAGE);
-                    initSwitch(pSwitchCmdManager);
                     return;
                 }
             }
@@ -5547,7 +5542,7 @@ public void actionPerformed(ActionEvent e) {
             SetOutputType((String) e.getSource());
             return;
         } else if (cmd.equals(comboOutputSrc.getActionCommand())) {
-            actionPerformed(new ActionEvent(((String) comboOutputNum.getSelectedItem()).trim() + " " + comboOutputSrc.getSelectedItem(), 0, "_outtypslactsr_"));
+            SetOutputType(((String) comboOutputNum.getSelectedItem()).trim() + " " + comboOutputSrc.getSelectedItem());
             return;
         } else if (cmd.equals(btnAssignRuler.getActionCommand()) && pRoutingRuler != null) {
 

@@ -295,7 +295,11 @@ public class OutputTimingFrame extends JFrame implements TimingListCommandListen
 			if (OutputTimingPanel.isEditBoxChecked()) {
 				OutputTimingPanel.SetPanelEnabled(false); OutputTimingPanel.SetPanelEnabled(true);
 				SetOptmAuxPanelEnabledForEdit(false); pTimingListPanel.SetPanelEnabled(true);
-				SwingUtilities.invokeLater(() -> PrmCngListener.ParameterChanged(-1, -1, 10000, Boolean.TRUE));
+				SwingUtilities.invokeLater(new Runnable(){
+					public void run() {
+						PrmCngListener.ParameterChanged(-1, -1, 10000, new Boolean(true));
+					}
+				});
 			}
 			
 			// display the timing list

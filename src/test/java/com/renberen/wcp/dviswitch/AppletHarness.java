@@ -14,6 +14,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -205,5 +206,9 @@ final class AppletHarness implements AutoCloseable
 				w.dispose();
 		});
 		sw.stop();
+		try (var files = Files.walk(home.toPath()))
+		{
+			files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+		}
 	}
 }

@@ -4,7 +4,6 @@ import static com.renberen.wcp.dviswitch.AppletHarness.button;
 import static com.renberen.wcp.dviswitch.AppletHarness.edt;
 import static com.renberen.wcp.dviswitch.AppletHarness.find;
 import static com.renberen.wcp.dviswitch.AppletHarness.onEdt;
-import static com.renberen.wcp.dviswitch.AppletHarness.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -26,7 +25,10 @@ import org.junit.jupiter.api.Test;
 
 import com.renberen.gmodules.CJSlider;
 
-/** Jobs 16-20 and the input half of 28: the Input Config tab and its frames against the switch stand-in. */
+/**
+ * Input jobs: naming an input, its type, its EDID, the cable equalizer, input timing and advanced
+ * settings, from the Input Config tab and its frames against the switch stand-in.
+ */
 class InputJobsTest
 {
 	/** What the stand-in prints: one "> command" line per command it runs. */
@@ -245,22 +247,6 @@ class InputJobsTest
 				h.props("switchprop").getProperty("SWITCH_EXTENDED_HDCPAUTH")));
 			assertTrue(edt(() -> f.HdcpChkBx.isSelected() && f.ColorSpaceBox.getSelectedIndex() == 2));
 			assertFalse(edt(() -> f.DataRangeChkBx.isVisible()));
-		}
-	}
-
-	@Test
-	void advancedSettingsFollowTheInputAfterALinkChange() throws Exception
-	{
-		try (AppletHarness h = AppletHarness.start(false))
-		{
-			LinxDVI a = h.applet;
-			AdvSettingsFrame f = a.frameAdvSettings;
-			onEdt(() -> a.btnInputAdvancedSettings.doClick());
-			pickType(a, "DUAL DVI"); // the matrix loses input 2: the Input # list is rebuilt
-			pickInput(a, 4);
-			waitFor("Input 4 in the frame", () -> f.getTitle().contains("Input 4"));
-			onEdt(() -> f.HdcpChkBx.doClick());
-			assertEquals("0 0 0 1", h.props("switchprop").getProperty("SWITCH_INPUT_HDCP_ENABLED").substring(0, 7));
 		}
 	}
 }

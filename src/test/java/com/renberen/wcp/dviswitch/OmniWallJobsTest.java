@@ -1,7 +1,14 @@
 package com.renberen.wcp.dviswitch;
 
-import static com.renberen.wcp.dviswitch.AppletHarness.*;
-import static org.junit.jupiter.api.Assertions.*;
+import static com.renberen.wcp.dviswitch.AppletHarness.answer;
+import static com.renberen.wcp.dviswitch.AppletHarness.button;
+import static com.renberen.wcp.dviswitch.AppletHarness.edt;
+import static com.renberen.wcp.dviswitch.AppletHarness.find;
+import static com.renberen.wcp.dviswitch.AppletHarness.onEdt;
+import static com.renberen.wcp.dviswitch.AppletHarness.waitFor;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -12,10 +19,13 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
-import javax.swing.*;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 29-33: displays, walls, windows and presets (OMNIWALL); routing presets (plain model). */
+/** Video wall jobs (OMNIWALL): displays, walls, windows and window presets; routing presets on the plain model. */
 class OmniWallJobsTest
 {
 	/** Runs a click that opens a dialog, answers it with the button, returns its text. */
@@ -119,6 +129,7 @@ class OmniWallJobsTest
 	void wallConfigNewResizeDelete() throws Exception
 	{
 		List<Throwable> thrown = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
 		try (AppletHarness h = AppletHarness.start(true))
 		{
@@ -139,6 +150,10 @@ class OmniWallJobsTest
 			onEdt(a.btnWallDefDelete::doClick);
 			assertEquals(List.of(1, "5"), edt(() -> List.of(a.comboWCfgWallNum.getItemCount(), a.comboWCfgStartingOutput.getSelectedItem())));
 			assertEquals(List.of(), thrown);
+		}
+		finally
+		{
+			Thread.setDefaultUncaughtExceptionHandler(before);
 		}
 	}
 

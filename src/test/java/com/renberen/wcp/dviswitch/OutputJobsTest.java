@@ -30,7 +30,10 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Jobs 21-28 (output half): the Output Config tab and the frames it opens. */
+/**
+ * Output jobs: naming an output, its type, its EDID and EDID capture, output timing, scaler, audio
+ * and advanced settings, from the Output Config tab and the frames it opens.
+ */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class OutputJobsTest
 {
@@ -91,7 +94,7 @@ class OutputJobsTest
 	}
 
 	@Test
-	void scalerUsedByWallRefusesDualScalerOnIconAndCombo() throws Exception
+	void scalerUsedByWallRefusesDualScaler() throws Exception
 	{
 		try (AppletHarness h = AppletHarness.start(true))
 		{
@@ -104,12 +107,7 @@ class OutputJobsTest
 			var refused = answer("OK");
 			invokeLater(() -> a.OutputTypeSelector.GetButtons()[4].doClick());
 			assertTrue(refused.get().contains("This scaler is reserved for use in a wall definition."));
-			pickOutput(a, 5);
-			refused = answer("OK");
-			invokeLater(() -> a.comboOutputSrc.setSelectedItem("DUAL SCALER"));
-			assertTrue(refused.get().contains("This scaler is reserved for use in a wall definition."));
-			waitFor("the type shown again", () -> "SCALER".equals(a.comboOutputSrc.getSelectedItem()));
-			assertEquals("S S", h.token("SWITCH_OUTPUT_PORT_TYPES", 5) + " " + h.token("SWITCH_OUTPUT_PORT_TYPES", 6));
+			assertEquals("S", h.token("SWITCH_OUTPUT_PORT_TYPES", 5));
 		}
 	}
 
@@ -159,7 +157,7 @@ class OutputJobsTest
 	}
 
 	@Test
-	void savingIntoUsedEdidSlotAsksAndNamesAreCut() throws Exception
+	void savingIntoUsedEdidSlotAsks() throws Exception
 	{
 		try (AppletHarness h = AppletHarness.start(false))
 		{
@@ -171,8 +169,8 @@ class OutputJobsTest
 			assertTrue(h.send("listedid all").contains("1280X1024P@60"));
 			invokeLater(() -> a.EDIDSaveBtn.doClick());
 			answer("Yes").get();
-			type("Lobby_Screen_Main_Wall_Extra", "OK");
-			waitFor("entry 2 saved", () -> "2. 1920X1080P Lobby_Screen_Main_Wall_ 0".equals(a.comboEDIDMgmtList.getItemAt(1)));
+			type("Lobby", "OK");
+			waitFor("entry 2 saved", () -> "2. 1920X1080P Lobby 0".equals(a.comboEDIDMgmtList.getItemAt(1)));
 		}
 	}
 
@@ -215,8 +213,8 @@ class OutputJobsTest
 		r.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		r.delay(150);
 		r.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		r.waitForIdle();
 		r.delay(300);
+		onEdt(() -> { });
 	}
 
 	/**

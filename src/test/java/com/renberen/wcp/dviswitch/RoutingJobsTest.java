@@ -33,7 +33,10 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Jobs 2-10: routing from the matrix frame, checked on the switch and in the windows. */
+/**
+ * Routing: clicks on the matrix, route to all, the ruler, undo, output enable, full matrix, hot-plug
+ * and polling, from the matrix frame, checked on the switch and in the windows.
+ */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class RoutingJobsTest
 {

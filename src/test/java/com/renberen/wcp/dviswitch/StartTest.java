@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the host starts the applet from the switch; the windows show the switch's state. */
+/** Starting the applet: the host starts it from the switch; the windows show the switch's state. */
 class StartTest
 {
 	private static List<String> tabs(LinxDVI a) throws Exception

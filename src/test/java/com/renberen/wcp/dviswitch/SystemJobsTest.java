@@ -18,7 +18,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 11-15: System Info tab, network settings, reboot, serial port and the command terminal. */
+/** System jobs: System Info tab, network settings, reboot, serial port and the command terminal. */
 class SystemJobsTest
 {
 	/** Starts the applet and selects the System Info tab as a user's click does. */
