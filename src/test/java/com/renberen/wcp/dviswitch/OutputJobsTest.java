@@ -205,13 +205,17 @@ class OutputJobsTest
 		}
 	}
 
-	/** A user's click, press and release a moment apart, on a showing component. */
+	/**
+	 * A user's click on a showing component: the button is held until the component has the focus
+	 * (2 s at most, for one that takes none), as a hand's click outlasts the focus change.
+	 */
 	private static void press(Robot r, Component c) throws Exception
 	{
 		Point p = edt(c::getLocationOnScreen);
 		r.mouseMove(p.x + c.getWidth() / 2, p.y + c.getHeight() / 2);
 		r.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		r.delay(150);
+		for (int i = 0; i < 20 && !edt(c::isFocusOwner); i++)
+			r.delay(100);
 		r.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 		r.delay(300);
 		onEdt(() -> { });
