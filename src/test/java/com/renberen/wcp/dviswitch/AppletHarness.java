@@ -26,6 +26,7 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import standin.SwitchStandIn;
@@ -185,6 +186,12 @@ final class AppletHarness implements AutoCloseable
 				out.addAll(find((Container) c, p));
 		}
 		return out;
+	}
+
+	/** The traffic the applet's Terminal window has logged; call on the event thread. */
+	static String terminal(LinxDVI a)
+	{
+		return ((JTextArea) find(a.frameCmdTerminal, c -> c instanceof JTextArea).get(0)).getText();
 	}
 
 	/** The first button under a container with that text. */

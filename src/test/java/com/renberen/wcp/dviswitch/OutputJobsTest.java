@@ -5,6 +5,7 @@ import static com.renberen.wcp.dviswitch.AppletHarness.button;
 import static com.renberen.wcp.dviswitch.AppletHarness.edt;
 import static com.renberen.wcp.dviswitch.AppletHarness.find;
 import static com.renberen.wcp.dviswitch.AppletHarness.onEdt;
+import static com.renberen.wcp.dviswitch.AppletHarness.terminal;
 import static com.renberen.wcp.dviswitch.AppletHarness.waitFor;
 import static javax.swing.SwingUtilities.invokeLater;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -23,7 +24,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JPopupMenu;
-import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -122,7 +122,7 @@ class OutputJobsTest
 			assertEquals("Default", edt(() -> a.comboOutputEDIDList.getSelectedItem()));
 			onEdt(() -> a.btnOutpApplyAll.doClick());
 			assertEquals("0 0 0 0 0 0 0 0", h.props("switchprop").getProperty("SWITCH_OUTPUT_EMUL_EDID"));
-			assertTrue(edt(() -> !find(a.frameCmdTerminal, c -> c instanceof JTextArea).stream().anyMatch(t -> ((JTextArea) t).getText().contains("ERROR"))));
+			assertTrue(edt(() -> !terminal(a).contains("ERROR")));
 			onEdt(() -> a.rbtnOutputEDIDEmulated.doClick());
 			// with EDID 0 the list starts with Default, so position 3 is entry 3
 			onEdt(() -> a.comboOutputEDIDList.setSelectedIndex(3));

@@ -4,6 +4,7 @@ import static com.renberen.wcp.dviswitch.AppletHarness.button;
 import static com.renberen.wcp.dviswitch.AppletHarness.edt;
 import static com.renberen.wcp.dviswitch.AppletHarness.find;
 import static com.renberen.wcp.dviswitch.AppletHarness.onEdt;
+import static com.renberen.wcp.dviswitch.AppletHarness.terminal;
 import static com.renberen.wcp.dviswitch.AppletHarness.waitFor;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -25,7 +26,6 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JTextArea;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.MethodOrderer;
@@ -65,12 +65,6 @@ class RoutingJobsTest
 	private static String routing(AppletHarness h) throws Exception
 	{
 		return h.props("switchprop").getProperty("SWITCH_OUTPUT_ROUTNG").trim();
-	}
-
-	/** The traffic the Terminal window has logged (on the EDT). */
-	private static String terminal(LinxDVI a)
-	{
-		return ((JTextArea) find(a.frameCmdTerminal, c -> c instanceof JTextArea).get(0)).getText();
 	}
 
 	/**

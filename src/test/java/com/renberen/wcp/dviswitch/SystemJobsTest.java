@@ -4,6 +4,7 @@ import static com.renberen.wcp.dviswitch.AppletHarness.answer;
 import static com.renberen.wcp.dviswitch.AppletHarness.edt;
 import static com.renberen.wcp.dviswitch.AppletHarness.find;
 import static com.renberen.wcp.dviswitch.AppletHarness.onEdt;
+import static com.renberen.wcp.dviswitch.AppletHarness.terminal;
 import static com.renberen.wcp.dviswitch.AppletHarness.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -13,7 +14,6 @@ import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CompletableFuture;
 import javax.swing.JLabel;
-import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
@@ -27,12 +27,6 @@ class SystemJobsTest
 		AppletHarness h = AppletHarness.start(false);
 		onEdt(() -> h.applet.paneMainTabbed.setSelectedIndex(0));
 		return h;
-	}
-
-	/** The terminal's output text; call on the event thread. */
-	private static String log(LinxDVI a)
-	{
-		return ((JTextArea) find(a.frameCmdTerminal, c -> c instanceof JTextArea).get(0)).getText();
 	}
 
 	/** Clicks Apply the way a user does while a modal dialog may open; returns the dialog's text. */
@@ -86,7 +80,7 @@ class SystemJobsTest
 			Properties p = h.props("sysprop");
 			assertEquals("_none_", p.getProperty("SYSTEM_HOSTNAME"));
 			assertEquals("192.168.1.100", p.getProperty("SYSTEM_IP_ADDRESS"));
-			assertFalse(edt(() -> log(a)).contains("> sysrst"));
+			assertFalse(edt(() -> terminal(a)).contains("> sysrst"));
 		}
 	}
 
@@ -105,7 +99,7 @@ class SystemJobsTest
 			Properties p = h.props("sysprop");
 			assertEquals(List.of("lab-switch", "192.168.1.50", "255.255.255.0", "192.168.1.254"), List.of(p.getProperty(
 				"SYSTEM_HOSTNAME"), p.getProperty("SYSTEM_IP_ADDRESS"), p.getProperty("SYSTEM_SUBNET_MASK"), p.getProperty("SYSTEM_GATEWAY_IP")));
-			waitFor("sysrst in the log", () -> log(a).contains("> sysrst"));
+			waitFor("sysrst in the log", () -> terminal(a).contains("> sysrst"));
 			onEdt(a.chkBxEcho::doClick);
 			assertEquals("ON", h.props("sysprop").getProperty("SERIAL_PORT_1_ECHO"));
 		}
@@ -143,13 +137,13 @@ class SystemJobsTest
 				cmd.setText("sysprop");
 				cmd.postActionEvent();
 			});
-			waitFor("sysprop reply", () -> log(a).contains("SYSTEM_MODEL_NAME=MORTON 8x8"));
+			waitFor("sysprop reply", () -> terminal(a).contains("SYSTEM_MODEL_NAME=MORTON 8x8"));
 			onEdt(a.chkBxEcho::doClick);
-			assertTrue(edt(() -> log(a)).contains("> echo OFF"));
-			int mark = edt(() -> log(a)).length();
+			assertTrue(edt(() -> terminal(a)).contains("> echo OFF"));
+			int mark = edt(() -> terminal(a)).length();
 			h.send("outsrc 8 2");
 			waitFor("polling to show the new route", () -> a.matrixRouting.getOutputRouting()[7] == 2);
-			assertEquals("", edt(() -> log(a)).substring(mark));
+			assertEquals("", edt(() -> terminal(a)).substring(mark));
 		}
 	}
 }
