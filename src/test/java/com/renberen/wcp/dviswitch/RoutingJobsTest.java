@@ -9,6 +9,7 @@ import static com.renberen.wcp.dviswitch.AppletHarness.waitFor;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -19,6 +20,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.util.List;
 import java.util.stream.Collectors;
 import javax.swing.AbstractButton;
@@ -54,6 +56,17 @@ class RoutingJobsTest
 		onEdt(() -> {
 			Component c = byCmd(a.matrixRouting, (out - 1) + " " + (in - 1));
 			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false, button));
+		});
+	}
+
+	/** The colour painted in the middle of the matrix cell of 1-based output and input. */
+	private static int painted(LinxDVI a, int out, int in) throws Exception
+	{
+		return edt(() -> {
+			Component c = byCmd(a.matrixRouting, (out - 1) + " " + (in - 1));
+			BufferedImage i = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+			c.paint(i.getGraphics());
+			return i.getRGB(c.getWidth() / 2, c.getHeight() / 2);
 		});
 	}
 
@@ -150,6 +163,7 @@ class RoutingJobsTest
 			click(h.applet, 6, 3, MouseEvent.BUTTON1);
 			assertEquals("1 2 3 4 1 3 1 1", routing(h));
 			assertArrayEquals(new int[] { 1, 2, 3, 4, 1, 3, 1, 1 }, shown(h.applet));
+			assertNotEquals(painted(h.applet, 6, 1), painted(h.applet, 6, 3), "the routed cell looks like the others");
 		}
 	}
 
