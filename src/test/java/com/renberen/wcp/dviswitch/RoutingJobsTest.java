@@ -50,11 +50,17 @@ class RoutingJobsTest
 		return (AbstractButton) find(root, c -> c instanceof AbstractButton && cmd.equals(((AbstractButton) c).getActionCommand())).get(0);
 	}
 
+	/** The matrix cell of 1-based output and input. */
+	private static AbstractButton cell(LinxDVI a, int out, int in)
+	{
+		return byCmd(a.matrixRouting, (out - 1) + " " + (in - 1));
+	}
+
 	/** A user's click with that mouse button on the matrix cell of 1-based output and input. */
 	private static void click(LinxDVI a, int out, int in, int button) throws Exception
 	{
 		onEdt(() -> {
-			Component c = byCmd(a.matrixRouting, (out - 1) + " " + (in - 1));
+			Component c = cell(a, out, in);
 			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false, button));
 		});
 	}
@@ -63,7 +69,7 @@ class RoutingJobsTest
 	private static int painted(LinxDVI a, int out, int in) throws Exception
 	{
 		return edt(() -> {
-			Component c = byCmd(a.matrixRouting, (out - 1) + " " + (in - 1));
+			Component c = cell(a, out, in);
 			BufferedImage i = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
 			c.paint(i.getGraphics());
 			return i.getRGB(c.getWidth() / 2, c.getHeight() / 2);
@@ -288,7 +294,7 @@ class RoutingJobsTest
 					for (int n = 1; n <= 8; n++)
 					{
 						String num = String.valueOf(n);
-						Component cell = byCmd(a.matrixRouting, (n - 1) + " " + (n - 1));
+						Component cell = cell(a, n, n);
 						Component light = find(a.InputStatePanel, c -> c instanceof JLabel && num.equals(((JLabel) c).getText())).get(0);
 						assertEquals(centre(cell, true), centre(light, true), 1, "status light " + n);
 						assertEquals(centre(cell, true), centre(a.InputTypeSelector.GetButtons()[n - 1], true), 1, "input type " + n);
