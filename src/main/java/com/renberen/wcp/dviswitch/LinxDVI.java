@@ -978,13 +978,12 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 				
 				/************* Translate card types to per-port types ***********************/
 				int portIndex = 0;
-				// Every token writes two slots, and the loop runs over all tokens, not over the
-				// buffer. More than matrixInputSize / 2 cards overruns the array. Fewer cards
-				// leave the trailing slots at 0.
+				// Every token writes two slots, up to the end of the buffer; cards beyond it are
+				// ignored. Fewer cards leave the trailing slots at 0.
 				InputPortTypeBuf = new int[ matrixInputSize ];
 
 				strToken = new StringTokenizer(cardTypes, " ");
-				while( strToken.hasMoreTokens() )
+				while( strToken.hasMoreTokens() && portIndex < InputPortTypeBuf.length )
 				{
 					/* Translate card type to the types of its two ports */
 					int cardType = (Integer.parseInt(strToken.nextToken()) );
@@ -1026,7 +1025,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 						
 					/* Every two entries in table are for the same card */
 					InputPortTypeBuf[portIndex] = maskType1;
-					InputPortTypeBuf[portIndex + 1] = maskType2;
+					if (portIndex + 1 < InputPortTypeBuf.length) InputPortTypeBuf[portIndex + 1] = maskType2;
 					portIndex+=2;
 				}
 				
@@ -1034,7 +1033,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 				OutputPortTypeBuf = new int[ matrixOutputSize ];
 
 				strToken = new StringTokenizer(outputCardTypes, " ");
-				while( strToken.hasMoreTokens() )
+				while( strToken.hasMoreTokens() && portIndex < OutputPortTypeBuf.length )
 				{
 					/* Translate card type to the types of its two ports */
 					int cardType = (Integer.parseInt(strToken.nextToken()) );
@@ -1082,7 +1081,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 						
 					/* Every two entries in table are for the same card */
 					OutputPortTypeBuf[portIndex] = dualPortMask;
-					OutputPortTypeBuf[portIndex + 1] = dualPortType;
+					if (portIndex + 1 < OutputPortTypeBuf.length) OutputPortTypeBuf[portIndex + 1] = dualPortType;
 					portIndex+=2;
 				}
 
@@ -1532,9 +1531,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
             matrixRouting.registerOmniDataManager(null);
         }else{
 
-            if( omniDataManager.getDefaultDisplayDefinitions() ){
-                initDisplayDefs();
-            }
+            initDisplayDefs();
 
             // XML check..
             sysInfoObj  = new SysInfoItem(getModelString(),
@@ -2956,7 +2953,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 				  paneMainTabbed.requestFocus();
 				  if (!fOK2Leave || !reinitOmniWall(true)) {
 					  paneMainTabbed.setSelectedIndex(previousTab);
-					  return;
+					  break;
 				  }
 				  walldefIdToLoad = 1;
 			  }
@@ -2978,7 +2975,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 				  paneMainTabbed.requestFocus();
 				  if (!fOK2Leave || !reinitOmniWall(false)) {
 					  paneMainTabbed.setSelectedIndex(previousTab);
-					  return;
+					  break;
 				  }
 			  } 
 			  if (currWDI==null) {
@@ -3005,6 +3002,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 			  new Exception("Unknown tab number:"+selectedTab).printStackTrace();
 			  break;
 		}
+		setCursor(Cursor.getDefaultCursor());
 
 
 
@@ -4338,12 +4336,12 @@ public void actionPerformed(ActionEvent e) {
   }
   
   /**
-   * Adds (old starting output minus new starting output) to every output of currWNDI. For example,
-   * an old start of 5 and a new start of 3 give a delta of 2, so output 10 becomes 12. The stored
+   * Adds (new starting output minus old starting output) to every output of currWNDI. For example,
+   * an old start of 5 and a new start of 3 give a delta of -2, so output 10 becomes 8. The stored
    * starting output itself is not changed here.
    */
   public void updateOutputsCurrWNDI(int startingOutput){
-    int deltaVal = currWNDI.getStartingOutput() - startingOutput;
+    int deltaVal = startingOutput - currWNDI.getStartingOutput();
     
     Vector<Integer> outputsWnidow = new Vector<Integer>();
     for(Integer outVal : currWNDI.getOutputs()){
@@ -4713,8 +4711,8 @@ public void actionPerformed(ActionEvent e) {
 
     String[] sPresets;
     // Preset numbers here are 1-based (button text is index + 1), so the label array is read at i
-    // - 1; the label text is used only when i is below the window preset count.
-    if (i < getWinNumPresets() && lblRecallPresetArray != null &&
+    // - 1; the label text is used only when i is within the window preset count.
+    if (i <= getWinNumPresets() && lblRecallPresetArray != null &&
         lblRecallPresetArray[i - 1] != null) {
       sStr = "Current Preset: " + i + ". " +
           lblRecallPresetArray[i - 1].getText();
@@ -4998,6 +4996,7 @@ public void actionPerformed(ActionEvent e) {
 			
 			String s = "";
 			StringTokenizer st = new StringTokenizer(msg[ii]);
+			if(!st.hasMoreTokens()) continue;
 			String s1 = st.nextToken();
 
 			// Only lines whose first token starts with a digit become entries.

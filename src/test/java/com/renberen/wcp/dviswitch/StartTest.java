@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
@@ -32,6 +33,23 @@ class StartTest
 			assertEquals(List.of("System Info", "Input Config", "Output Config"), tabs(a));
 			assertTrue(edt(() -> a.frameMatrix.isShowing()));
 			assertArrayEquals(new int[] { 1, 2, 3, 4, 1, 1, 1, 1 }, edt(() -> a.matrixRouting.getOutputRouting()));
+			// Init selected Input Config: the wait cursor of that tab change is gone again.
+			assertEquals(Cursor.DEFAULT_CURSOR, edt(() -> a.getCursor().getType()));
+		}
+	}
+
+	@Test
+	void maxOutputsBelowTheSwitchsCardsStillStarts() throws Exception
+	{
+		// The switch reports four cards of two ports; MaxOutputs keeps three of them.
+		try (AppletHarness h = AppletHarness.start(true, "MaxOutputs=6"))
+		{
+			assertTrue(edt(() -> h.applet.frameMorton.isShowing()));
+			assertEquals(6, edt(() -> h.applet.matrixRouting.getOutputRouting().length));
+		}
+		finally
+		{
+			LinxDVI.appletPropertyMaxOutputs = null; // static: would hold for the next applet
 		}
 	}
 
