@@ -104,7 +104,7 @@ class PortTypeSelector implements ActionListener
 	 * Indexed by the *_SKIN constants. The order must match those values and the SkinImages slots,
 	 * because icons are turned into names by position.
 	 */
-	private static final String[] SkinNames = {"RGB", "DVI", "YPBPR", DUAL_DVI_STR, HDSDI_STR, FIBER_STR, SCALER_STR, DUAL_SCALER_STR, CAT_STR, AUDIO_STR, AUDIO_STR};
+	private static final String[] SkinNames = {"RGB", "DVI", "YPBPR", DUAL_DVI_STR, HDSDI_STR, FIBER_STR, SCALER_STR, DUAL_SCALER_STR, CAT_STR, AUDIO_STR, "HDMI"};
 
 	/**
 	 * Constructor
@@ -216,7 +216,7 @@ class PortTypeSelector implements ActionListener
                                                 
                                     case PORT_TYPE_HDMI:
                                                 PortTypeBuf[i] = new int[1];
-						PortTypeBuf[i][0] =AUDIO_SKIN;
+						PortTypeBuf[i][0] =HDMI_SKIN;
 						break;
 					default:
 						PortTypeBuf[i] = new int[1];

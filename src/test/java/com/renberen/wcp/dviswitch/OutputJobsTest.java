@@ -296,6 +296,9 @@ class OutputJobsTest
 			var p = h.props("AudioOutTM 3");
 			assertEquals("1 40", p.getProperty("MONO") + " " + p.getProperty("LEVEL"));
 			assertEquals("40", edt(f.LevelLabel::getText));
+			// An HDMI port without audio shows the HDMI skin and is named HDMI.
+			onEdt(() -> a.OutputTypeSelector.SetPortType(new int[] { PortTypeSelector.HDMI_SKIN }));
+			assertEquals("HDMI", edt(() -> a.OutputTypeSelector.GetCurrentPortType(1)));
 		}
 	}
 
