@@ -265,7 +265,8 @@ public class PanAndZoomControlFrame extends JFrame implements ActionListener, Ch
 		RgbUtils.addComponent(pnlPan, spnrPanY, 3, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE);
 		
 		// add display panel
-		pnlPanContainer.add(pnlPanDisplay, BorderLayout.CENTER);
+		RgbUtils.setSizes(pnlPanContainer, 200, 150);
+		RgbUtils.addComponent(pnlPan, pnlPanContainer, 0, 1, 4, 1, GridBagConstraints.CENTER, GridBagConstraints.NONE);
 		
 		return pnlPan;
 	}

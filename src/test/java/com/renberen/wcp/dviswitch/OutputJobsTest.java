@@ -11,6 +11,7 @@ import static javax.swing.SwingUtilities.invokeLater;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.renberen.vscreen.VirtualWindowPanel;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
@@ -278,6 +279,9 @@ class OutputJobsTest
 			onEdt(() -> button(f, "Bypass/No Scaling").doClick());
 			assertEquals("0", h.props("outprop 5").getProperty("WINDOW_5_OPMODE"));
 			assertEquals("-", edt(f.OptimResLabel::getText));
+			// The Pan and Zoom frame of a scaler output holds its pan pad.
+			PanAndZoomControlFrame pz = edt(() -> new PanAndZoomControlFrame(5, "resources/images/", null, null, null));
+			assertEquals(1, edt(() -> find(pz, c -> c instanceof VirtualWindowPanel).size()));
 		}
 	}
 
