@@ -338,10 +338,11 @@ public class RoutingMatrix extends JPanel
 		
 		//Adjust the matrix size information
 		if( (InpNumPanel != null) && 
-				(((inputStatus != InputPresentStatus) || (outputStatus != OutputPresentStatus))) )
+				(((inputStatus != InputPresentStatus) || (outputStatus != OutputPresentStatus) ||
+				(cellRenderInput != CellRenderInputStatus) || (cellRenderOutput != CellRenderOutputStatus))) )
 		{
 			//The matrix needs to be reinitialized because the set of
-			//present inputs or outputs has changed
+			//present inputs or outputs, or of active cells, has changed
 			InputPresentStatus = inputStatus;
 			OutputPresentStatus = outputStatus;
 			CellRenderInputStatus = cellRenderInput;
@@ -483,8 +484,8 @@ public class RoutingMatrix extends JPanel
 		if( (OutNum > 0) && (OutNum <= MOutputSize) )
 		{
 			// For an output in use, the given text is shown in the gray italic ID font, whatever
-			// its enable state.
-			if((omniDataManager != null) && 
+			// its enable state. A null name shows the no-name text, as for any other output.
+			if((OutputName != null) && (omniDataManager != null) && 
 					(omniDataManager.getOutputInUse(OutNum - 1, -1) != OmniDataManager.PORT_USE_TYPE.UNUSED))
 			{
 				//Set the OmniWall logical ID (not name) since this output is currently

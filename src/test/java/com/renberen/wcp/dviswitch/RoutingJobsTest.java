@@ -208,6 +208,9 @@ class RoutingJobsTest
 			assertEquals("1 2 3 4 1 1 1 1", routing(h));
 			click(a, 4, 6, MouseEvent.BUTTON3);
 			assertEquals("6 6 6 6 1 1 1 1", routing(h));
+			// A wall output given no name shows the no-name text, and a status update still passes it.
+			onEdt(() -> { a.matrixRouting.setOutputName(5, null); a.matrixRouting.setOutputStatus(new int[] { 1, 1, 1, 1, 1, 1, 1, 1 }); });
+			assertEquals("no name", edt(() -> ((JLabel) a.matrixRouting.getOutputNamesPanel().getComponent(4)).getText()));
 		}
 	}
 
