@@ -262,6 +262,7 @@ public class RoutingRuler implements ActionListener
 	    // saved after that.
 	    dialog.setVisible(true);
 	    DlgPos = dialog.getLocation();
+	    dialog.dispose();
 
 		if("Apply".equals(optionPane.getValue()))
 		{
