@@ -398,7 +398,7 @@ public class OmniDataManager
 		{
 			while ( currentOutputNumber < maxOutputs
 				&& !outputUseArray[ currentOutputNumber ]
-				    .isUnusedWinDef( wallDefID, winDefID ) )
+				    .isUnusedWinDef( winDefID, wallDefID ) )
 			{
 				currentOutputNumber++;
 			}
@@ -409,7 +409,7 @@ public class OmniDataManager
 			currentOutputNumber++;
 			while ( currentOutputNumber < maxOutputs
 				&& outputUseArray[ currentOutputNumber ]
-				    .isUnusedWinDef( wallDefID, winDefID ) )
+				    .isUnusedWinDef( winDefID, wallDefID ) )
 			{
 				freeBlockSize++;
 				currentOutputNumber++;
@@ -1083,7 +1083,7 @@ public class OmniDataManager
 	public int getWinNumForOutput( int output )
 	{
 		int wallDefID = outputUseArray[ output - 1 ].getWallDefID();
-		if ( wallDefID == UNINITIALIZED )
+		if ( wallDefID == UNINITIALIZED || wallDefID == UNUSABLE )
 			return OmniDataManager.UNINITIALIZED;
 		WallDefItem wallDefItem = arrayWallDefs[ wallDefID - 1 ];
 		if ( wallDefItem == null )
@@ -1229,8 +1229,8 @@ public class OmniDataManager
 		{
 			return MSG_CANNOT_EXPAND_WALL;
 		}
-		String usableoutputsLST[] = getUsableOutputList( rows
-		                                                 * columns
+		String usableoutputsLST[] = getUsableOutputList( newRows
+		                                                 * newColumns
 		                                                 , wallDefItem.getWallDefId() );
 		String startingOutputStr = Integer.toString( startingOutput );
 		if ( !RgbUtils.isInList( startingOutputStr, usableoutputsLST ) )

@@ -140,6 +140,7 @@ class OmniWallJobsTest
 			defaultWall(a);
 			assertEquals(List.of(2, 2, 5, false), edt(() -> List.of(a.wallCanvas.getRows(), a.wallCanvas.getCols(),
 				a.wallCanvas.getStartingOutput(), a.btnWallDefNew.isEnabled())));
+			assertEquals(OmniDataManager.UNINITIALIZED, edt(() -> a.omniDataManager.getWinNumForOutput(1))); // not a scaler
 			// The harmless mistake: a wall larger than the free outputs is refused and reverted.
 			assertTrue(click("OK", () -> a.spnrWCfgRows.setValue(3)).contains(" Cannot Resize Wall \nCannot expand wall"));
 			assertEquals(List.of(2, 2), edt(() -> List.of(a.spnrWCfgRows.getValue(), a.wallCanvas.getRows())));
@@ -149,6 +150,10 @@ class OmniWallJobsTest
 			assertEquals(List.of(2, "7"), edt(() -> List.of(a.comboWCfgWallNum.getItemCount(), a.comboWCfgStartingOutput.getSelectedItem())));
 			onEdt(a.btnWallDefDelete::doClick);
 			assertEquals(List.of(1, "5"), edt(() -> List.of(a.comboWCfgWallNum.getItemCount(), a.comboWCfgStartingOutput.getSelectedItem())));
+			// Wall 1 on output 5, a new wall 2 cut to output 6: two columns for wall 1 would take it.
+			onEdt(() -> { a.spnrWCfgCols.setValue(1); a.btnWallDefNew.doClick(); a.spnrWCfgCols.setValue(1); a.comboWCfgWallNum.setSelectedIndex(0); });
+			assertTrue(click("OK", () -> a.spnrWCfgCols.setValue(2)).contains("Resized wall would collide"));
+			assertEquals(1, edt(() -> a.wallCanvas.getCols()));
 			assertEquals(List.of(), thrown);
 		}
 		finally
@@ -192,6 +197,7 @@ class OmniWallJobsTest
 			tab(a, 5);
 			onEdt(a.btnWLONewWindow::doClick);
 			assertEquals(List.of(2, "6"), edt(() -> List.of(a.comboWLOWindowNum.getItemCount(), a.comboWLOStartingOutput.getSelectedItem())));
+			assertArrayEquals(new String[] { "6", "7", "8" }, edt(() -> a.omniDataManager.getUsableOutputListWinDef(1, 1, 2)));
 			assertTrue(click("OK", () -> a.spnrWLOCols.setValue(3)).contains(" Cannot Resize Window \nResized window does not fit within wall."));
 			assertEquals(1, edt(() -> a.spnrWLOCols.getValue()));
 			onEdt(() -> a.comboWLOInput.setSelectedItem("3"));
