@@ -89,6 +89,7 @@ public class WindowDefItem {
         this.rows = windowDefItem.getRows();
         this.columns = windowDefItem.columns;
         this.inputWinRoute= windowDefItem.getInputWinRoute();
+        this.scalingIndex = windowDefItem.getScalingIndex();
         this.outputs = new Vector<Integer>();
         Vector<Integer> sourceOutput = windowDefItem.getOutputs();
         for(Integer something:sourceOutput){
