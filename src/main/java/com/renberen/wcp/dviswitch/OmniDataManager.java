@@ -1348,6 +1348,8 @@ public class OmniDataManager
 			{
 				System.out.println( "exportXML() error!" );
 				e.printStackTrace();
+				handleErrorMsg( new String[] { e.getMessage() }, TITLE_EXPORT_ERROR );
+				return;
 			}
 			encoder.writeObject( LinxDVI.getSysInfoItem() );
 			for ( Object preset : matrixPresets )

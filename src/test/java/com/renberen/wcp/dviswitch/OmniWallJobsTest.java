@@ -248,6 +248,14 @@ class OmniWallJobsTest
 			waitFor("preset saved", () -> !a.framePresetSave.isShowing());
 			xml = Files.readString(new File(h.home, "Acme_OmniWall_Presets.xml").toPath());
 			assertTrue(xml.matches("(?s).*presetId\">\\s*<int>3</int>.*presetId\">\\s*<int>4</int>.*"), xml);
+			// A preset file that can't be written is reported, and the save ends.
+			Files.delete(new File(h.home, "Acme_OmniWall_Presets.xml").toPath());
+			Files.createDirectory(new File(h.home, "Acme_OmniWall_Presets.xml").toPath());
+			onEdt(a.btnWLOSavePreset::doClick);
+			onEdt(() -> a.comboPresetSave.setSelectedIndex(4));
+			dialog(a.btnPresetSave::doClick, "OK", w -> name(w, "Wall C"));
+			assertTrue(answer("OK").join().contains(" Open XML File Error "));
+			waitFor("preset saved", () -> !a.framePresetSave.isShowing());
 		}
 	}
 
