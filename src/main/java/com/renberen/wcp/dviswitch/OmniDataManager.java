@@ -798,7 +798,7 @@ public class OmniDataManager
 				parseAndStore( display + 1, displayDef );
 			}
 		}
-		return true;
+		return !fDownloadError;
 	}
 	
 	public void parseAndStore( int displayID , String[] displayDef )

@@ -128,11 +128,11 @@ public class WallDefItem
 	{
 		String outputs = "[";
 
-		// Lists outputs from startingOutput up to rows*columns - 1; start 0 on a 2x2 wall gives
-		// "[0 1 2 3]".
-		for(int output = startingOutput; output < rows * columns; output++)
+		// Lists rows*columns outputs from startingOutput; start 5 on a 2x2 wall gives
+		// "[5 6 7 8]".
+		for(int output = startingOutput; output < startingOutput + rows * columns; output++)
 		{
-			if(output > 0)
+			if(output > startingOutput)
 			{
 				outputs += " ";
 			}
