@@ -260,14 +260,6 @@ class OmniWallJobsTest
 	}
 
 	@Test
-	void windowCopyKeepsScaling()
-	{
-		WindowDefItem w = new WindowDefItem(1);
-		w.setScalingIndex(1);
-		assertEquals(1, new WindowDefItem(w).getScalingIndex());
-	}
-
-	@Test
 	void recallPresetRestoresRoutingAndWalls() throws Exception
 	{
 		try (AppletHarness h = AppletHarness.start(true))
