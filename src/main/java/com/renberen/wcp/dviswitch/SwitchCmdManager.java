@@ -21,7 +21,7 @@ public final class SwitchCmdManager extends CmdManager{
     
     
         /*** Input Commands***/
-    public static final String PRM_SWITCH_MATRIX_SZIE = "SWITCH_MATRIX_SIZE";    //"#x#";"not valid";
+    public static final String PRM_SWITCH_MATRIX_SIZE = "SWITCH_MATRIX_SIZE";    //"#x#";"not valid";
     public static final String PRM_SWITCH_CARD_LAYOUT = "SWITCH_CARD_LAYOUT"; //Vector<Stirng>
     public static final String PRM_SWITCH_EXT_HDCPAUTH = "SWITCH_EXTENDED_HDCPAUTH";//0(no)/1(yes)
     public static final String PRM_SWITCH_INPUT_STATUS = "SWITCH_INPUT_STATUS";//Vector<Stirng>
