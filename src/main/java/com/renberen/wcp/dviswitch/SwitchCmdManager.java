@@ -174,14 +174,14 @@ public final class SwitchCmdManager extends CmdManager{
         
         //iterate through the win def items and send each def
         for(Object obj:winDefs){
-            WindowDefItem wdi1 = (WindowDefItem)obj;
+            WindowDefItem winDef = (WindowDefItem)obj;
             
             //set the display ID to parent option
-            wdi1.setDisplayId(displayId);
+            winDef.setDisplayId(displayId);
             
             // The item was given the wall's display id just above, so this parameter string is
             // built with it. The item stays changed after the call.
-            String cmdParms = wdi1.toStringParmsOnly();
+            String cmdParms = winDef.toStringParmsOnly();
             
             //first send the window definitions
             pCmdProcessor.AddTCommand(1801,cmdParms); //window definition
@@ -199,9 +199,9 @@ public final class SwitchCmdManager extends CmdManager{
             // between the definition and the route. With outputs 2 and 5 and firmware value m, "2
             // m" and "5 m" are sent. Their replies are not read, so they never reach the error
             // list.
-            if(wdi1.getScalingIndex() != OmniDataManager.UNINITIALIZED){
-                Vector<Integer> outputs = wdi1.getOutputs();
-                String strIntMode = LinxDVI.getScalingValueForFW(wdi1.getScalingIndex());                
+            if(winDef.getScalingIndex() != OmniDataManager.UNINITIALIZED){
+                Vector<Integer> outputs = winDef.getOutputs();
+                String strIntMode = LinxDVI.getScalingValueForFW(winDef.getScalingIndex());                
                 
                 for(Integer output:outputs){
                     cmdParms = output.toString() + " " + strIntMode;
@@ -212,7 +212,7 @@ public final class SwitchCmdManager extends CmdManager{
             }
             
             //send winRoute
-            cmdParms = wdi1.getInputWinRoute() + " 1";
+            cmdParms = winDef.getInputWinRoute() + " 1";
             // The route parameters are the window's input route followed by " 1".
             pCmdProcessor.AddTCommand(1802,cmdParms); //window route
             pCmdProcessor.CmdExecute();
