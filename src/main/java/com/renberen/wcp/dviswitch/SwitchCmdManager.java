@@ -162,7 +162,7 @@ public final class SwitchCmdManager extends CmdManager{
      */
     public String[] downLoadWallDefinition(WallDefItem wdi){
         String[] responses = null;
-        String[] responses1 = null;
+        String[] routeResponses = null;
         
         // Each stored object must be a WindowDefItem. Anything else throws ClassCastException at
         // the cast below, and that ends the whole download.
@@ -217,11 +217,11 @@ public final class SwitchCmdManager extends CmdManager{
             pCmdProcessor.AddTCommand(1802,cmdParms); //window route
             pCmdProcessor.CmdExecute();
             
-            responses1 = pCmdProcessor.GetRespBufNLR(1);
+            routeResponses = pCmdProcessor.GetRespBufNLR(1);
             
             // As with definitions, any reply line counts as an error, prefixed "WinRoute: ".
-            if(!RgbUtils.isNull(responses1)){
-                addErrorsToVector(responses1,errorResponses,"WinRoute: ");
+            if(!RgbUtils.isNull(routeResponses)){
+                addErrorsToVector(routeResponses,errorResponses,"WinRoute: ");
             }
             
         }
