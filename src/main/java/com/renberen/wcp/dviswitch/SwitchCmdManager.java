@@ -425,18 +425,18 @@ public final class SwitchCmdManager extends CmdManager{
         pCmdProcessor.CmdExecute();
 	try
 	    {
-                byte[] sysProp0 = pCmdProcessor.GetRespLine(1).getBytes();
-                byte[] sysProp1 = pCmdProcessor.GetRespLine(2).getBytes();
+                byte[] switchProp = pCmdProcessor.GetRespLine(1).getBytes();
+                byte[] sysProp = pCmdProcessor.GetRespLine(2).getBytes();
 
                 // The CRC covers the switch setup text, then the system setup text. Comparing it
                 // between calls shows whether either changed. If reading the first line fails,
                 // nothing is added and 0 is returned.
-                crc.update(sysProp0);
-                crc.update(sysProp1);
+                crc.update(switchProp);
+                crc.update(sysProp);
                 //store the bytes for the crc value
 
-                SwitchProperties.load(new ByteArrayInputStream(sysProp0));
-                SystemProperties.load(new ByteArrayInputStream(sysProp1));
+                SwitchProperties.load(new ByteArrayInputStream(switchProp));
+                SystemProperties.load(new ByteArrayInputStream(sysProp));
             
 	    }
 	catch (Exception e)
