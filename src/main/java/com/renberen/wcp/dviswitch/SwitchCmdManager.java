@@ -582,14 +582,14 @@ public final class SwitchCmdManager extends CmdManager{
     {
         // The first '#' becomes the index, so "SWITCH_INPUT#_NAME" with 3 looks up
         // "SWITCH_INPUT3_NAME". Unlike the one-argument form, this never reloads the set.
-        String tmp = SwitchProperties.getProperty(prm.replaceFirst("\\x23", String.valueOf(iIndex)));
-        if (tmp == null){
+        String value = SwitchProperties.getProperty(prm.replaceFirst("\\x23", String.valueOf(iIndex)));
+        if (value == null){
             if(fEnableDbgMsg){
                 System.out.println("Error: Can not get " + prm + " property for line number: " + iIndex);
             }
             return "";
         }
-        return tmp;
+        return value;
     }
     
         /**
@@ -609,14 +609,14 @@ public final class SwitchCmdManager extends CmdManager{
                 ReadSwitchProperties();
             }
         }
-    	String tmp = SwitchProperties.getProperty(prm);
-    	if (tmp == null){
+    	String value = SwitchProperties.getProperty(prm);
+    	if (value == null){
             if(fEnableDbgMsg){
                 System.out.println("Error: Can not get " + prm + " property");
             }
     	    return "";
     	}
-    	return tmp;
+    	return value;
     } 
     
     public String getTerminalTypeStr(boolean fOutput,int iNumTermTypes){
