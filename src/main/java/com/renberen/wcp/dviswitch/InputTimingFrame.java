@@ -108,11 +108,11 @@ public class InputTimingFrame extends JFrame implements TimingListCommandListene
 			// "in hfp hs hbp hact vfp vs vbp vact hfreq wires hpol vpol interlace" and resumes it.
 			if (InputTimingPanel.isEditBoxChecked()) {
 				SetEditMode(true);
-				PrmCngListener.ParameterChanged(-1, -1, 10000, new Boolean(false));
+				PrmCngListener.ParameterChanged(-1, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(false));
 			} else {
 				SetEditMode(false);
 				PrmCngListener.ParameterChanged(-1, -1, 10, InpNumber + " " + InputTimingPanel.GetTimingStr() + AuxStr);
-				PrmCngListener.ParameterChanged(-1, -1, 10000, new Boolean(true));
+				PrmCngListener.ParameterChanged(-1, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(true));
 			}
 		}
 	} // public void actionPerformed(ActionEvent ActEvt)
@@ -126,15 +126,15 @@ public class InputTimingFrame extends JFrame implements TimingListCommandListene
 
 	/** Polling is paused while the timing list popup is open, as in OutputTimingFrame. */
 	public void popupMenuCanceled(PopupMenuEvent PMEvt) {
-		PrmCngListener.ParameterChanged(-1, -1, 10000, new Boolean(true));
+		PrmCngListener.ParameterChanged(-1, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(true));
 	} // public void popupMenuCanceled(PopupMenuEvent PMEvt)
 
 	public void popupMenuWillBecomeInvisible(PopupMenuEvent PMEvt) {
-		PrmCngListener.ParameterChanged(-1, -1, 10000, new Boolean(true));
+		PrmCngListener.ParameterChanged(-1, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(true));
 	} // public void popupMenuWillBecomeInvisible(PopupMenuEvent PMEvt)
 
 	public void popupMenuWillBecomeVisible(PopupMenuEvent PMEvt) {
-		PrmCngListener.ParameterChanged(-1, -1, 10000, new Boolean(false));
+		PrmCngListener.ParameterChanged(-1, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(false));
 	} // public void popupMenuWillBecomeVisible(PopupMenuEvent PMEvt)
 
 	/** Required by TimingListCommandListener. Nothing to do here. */
@@ -187,7 +187,7 @@ public class InputTimingFrame extends JFrame implements TimingListCommandListene
 				SetEditMode(false);
 				SwingUtilities.invokeLater(new Runnable(){
 					public void run() {
-						PrmCngListener.ParameterChanged(-1, -1, 10000, new Boolean(true));
+						PrmCngListener.ParameterChanged(-1, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(true));
 					}
 				});
 			}

@@ -170,7 +170,7 @@ public class OutputTimingFrame extends JFrame implements TimingListCommandListen
 			if (OutputTimingPanel.isEditBoxChecked()) {
 				pTimingListPanel.SetPanelEnabled(false);
 				SetOptmAuxPanelEnabledForEdit(true);
-				PrmCngListener.ParameterChanged(-1, -1, 10000, new Boolean(false));
+				PrmCngListener.ParameterChanged(-1, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(false));
 			} else {
 				// Command 405 is sent before the aux panel is locked, while its fields still hold
 				// the edited values.
@@ -178,7 +178,7 @@ public class OutputTimingFrame extends JFrame implements TimingListCommandListen
 						" " + OutpNumber + " " + OutputTimingPanel.GetTimingStr() + GetOptmAuxPanelStr());
 				pTimingListPanel.SetPanelEnabled(true);
 				SetOptmAuxPanelEnabledForEdit(false);
-				PrmCngListener.ParameterChanged(-1, -1, 10000, new Boolean(true));
+				PrmCngListener.ParameterChanged(-1, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(true));
 			}
 		}
 	} // public void actionPerformed(ActionEvent ActEvt)
@@ -207,11 +207,11 @@ public class OutputTimingFrame extends JFrame implements TimingListCommandListen
 	 * The popup closing, by cancel or by hiding, resumes editing mode with 10000 true.
 	 */
 	public void popupMenuCanceled(PopupMenuEvent PMEvt) {
-		PrmCngListener.ParameterChanged(-1, -1, 10000, new Boolean(true));
+		PrmCngListener.ParameterChanged(-1, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(true));
 	} // public void popupMenuCanceled(PopupMenuEvent PMEvt)
 
 	public void popupMenuWillBecomeInvisible(PopupMenuEvent PMEvt) {
-		PrmCngListener.ParameterChanged(-1, -1, 10000, new Boolean(true));
+		PrmCngListener.ParameterChanged(-1, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(true));
 	} // public void popupMenuWillBecomeInvisible(PopupMenuEvent PMEvt)
 
 	/**
@@ -219,7 +219,7 @@ public class OutputTimingFrame extends JFrame implements TimingListCommandListen
 	 */
 	public void popupMenuWillBecomeVisible(PopupMenuEvent PMEvt) {
 		// suspend the video editing mode
-		PrmCngListener.ParameterChanged(-1, -1, 10000, new Boolean(false));
+		PrmCngListener.ParameterChanged(-1, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(false));
 	} // public void popupMenuWillBecomeVisible(PopupMenuEvent PMEvt)
 
 	/**
@@ -297,7 +297,7 @@ public class OutputTimingFrame extends JFrame implements TimingListCommandListen
 				SetOptmAuxPanelEnabledForEdit(false); pTimingListPanel.SetPanelEnabled(true);
 				SwingUtilities.invokeLater(new Runnable(){
 					public void run() {
-						PrmCngListener.ParameterChanged(-1, -1, 10000, new Boolean(true));
+						PrmCngListener.ParameterChanged(-1, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(true));
 					}
 				});
 			}
