@@ -285,10 +285,10 @@ public class ScalerSetupFrame extends JFrame implements ActionListener {
 
 ////////////////////////////////////////////////////////////////
 // action: called when any button pressed
-	public void actionPerformed(ActionEvent All) {
+	public void actionPerformed(ActionEvent event) {
 		String actCommand;
 
-        actCommand = All.getActionCommand();
+        actCommand = event.getActionCommand();
 
         // The flag is false while the constructor and InitControls fill the controls, so any
         // action arriving then is dropped instead of being sent as a parameter change.
@@ -300,7 +300,7 @@ public class ScalerSetupFrame extends JFrame implements ActionListener {
         if (actCommand.equals( BypassRbtn.getActionCommand() ))
           {
             // 1429: scaling mode parameter key
-            PrmCngListener.ParameterChanged(-1, -1, 1429, OutputNum + ((JRadioButton)All.getSource()).getName());
+            PrmCngListener.ParameterChanged(-1, -1, 1429, OutputNum + ((JRadioButton)event.getSource()).getName());
           }
               else if (actCommand.equals(btnUnzoom.getActionCommand())) {
             	  // outputStr stays null until InitControls has run, so an unzoom before that
