@@ -102,12 +102,12 @@ public class ScalerSetupFrame extends JFrame implements ActionListener {
 
 	public ScalerSetupFrame(ParameterChangeListener PrmCngListener,
 		SwitchCmdManager CmdMgr,
-		LinxDVI LinxDVI)
+		LinxDVI linxDVI)
 	{
 		super();
 		this.PrmCngListener = PrmCngListener;
 		pSwitchCmdMgr=CmdMgr;  
-		pLinxDVI=LinxDVI;
+		pLinxDVI=linxDVI;
 
 		setIconImage(Toolkit
 			.getDefaultToolkit()
