@@ -656,7 +656,6 @@ public class RoutingMatrix extends JPanel
 			}
 		}
 		
-		int i = 1;
         repaint();
 	}
 	
