@@ -809,7 +809,7 @@ public class RoutingMatrix extends JPanel
           // runs it upward along x = w/2 + 8. super.paintComponent is not called, so only the text
           // is drawn.
           g.rotate(Math.toRadians(-90));
-          g.drawString(getText(), -100, getSize().width / 2 +8);
+          g.drawString(getText(), -INPUT_NAME_LABEL_HEIGHT, getSize().width / 2 +8);
         }
     }
     
