@@ -339,7 +339,7 @@ public class RoutingRuler implements ActionListener
 		{
 			Graphics2D g2D=(Graphics2D)g;
 			g2D.rotate(Math.toRadians(-90.0));
-			int xCoord = -100;
+			int xCoord = -VERT_LABEL_HEIGHT;
 			if(fAlgnRight)
 				xCoord = -(int)getFont().getStringBounds(getText(), g2D.getFontRenderContext()).getWidth();
 			g2D.drawString(getText(), xCoord, getSize().width/2+4);
