@@ -729,7 +729,7 @@ public class RoutingMatrix extends JPanel
     		{
     			//This output is used by the OmniWall and should not have any
             	//of the switch routing manually changed
-                if(CurrentRouting[CurOutNum] > CELLSTATE_OFF)
+                if(CurrentRouting[CurOutNum] > 0)
                 {
     				//Even though there is an active switch routing to this output,
                 	//turn off this routing because it is being overridden by an
@@ -746,7 +746,7 @@ public class RoutingMatrix extends JPanel
             else if((CurrentRouting != null) && (CurOutNum < (CurrentRouting.length)))
 			{
 				//Turn on the active cross-point button for this row
-				if( CurrentRouting[CurOutNum] > CELLSTATE_OFF)
+				if( CurrentRouting[CurOutNum] > 0)
 					MatrixCells[CurOutNum][CurrentRouting[CurOutNum] - 1].setSelected(true);
 				else
 				{
