@@ -132,11 +132,11 @@ public class RoutingMatrix extends JPanel
 
 	/**
 	 * Builds every cell, label and button for the full InputSize by OutputSize, then lays out all
-	 * of them. pMatrixChangeEvent is dereferenced at once. Any exception is printed and leaves the
+	 * of them. pListener is dereferenced at once. Any exception is printed and leaves the
 	 * panel partly built.
 	 */
 	public RoutingMatrix(String ImagePathName, int InputSize, int OutputSize, 
-			String ImageFileNames[], MatrixChangeListener pMatrixChangeEvent)
+			String ImageFileNames[], MatrixChangeListener pListener)
 	{
 		Dimension InputLabelSize; 
 		int idx;
@@ -144,10 +144,10 @@ public class RoutingMatrix extends JPanel
 		try{
 			MInputSize = InputSize;
 			MOutputSize = OutputSize;
-			pMatrixChangeListener = pMatrixChangeEvent;
+			pMatrixChangeListener = pListener;
 			
 			//Grab a pointer to the OmniWall manager
-			omniDataManager = pMatrixChangeEvent.getOmniDataManager();
+			omniDataManager = pListener.getOmniDataManager();
 			
 			//Initialize the matrix panel
 			this.setLayout(new BorderLayout());
