@@ -143,9 +143,9 @@ public class PanAndZoomControlFrame extends JFrame implements ActionListener, Ch
 		pnlPanDisplay.VWShowInfo(false);
 		pnlPanDisplay.VSetColorSettings(3, new Color(130, 103, 222));
 		
-		PanPadMouseEvents tmpMouseEvent = new PanPadMouseEvents();
-		pnlPanDisplay.addMouseListener(tmpMouseEvent);
-		pnlPanDisplay.addMouseMotionListener(tmpMouseEvent);
+		PanPadMouseEvents panPadMouseListener = new PanPadMouseEvents();
+		pnlPanDisplay.addMouseListener(panPadMouseListener);
+		pnlPanDisplay.addMouseMotionListener(panPadMouseListener);
 		
 		pnlPanContainer.add(pnlPanDisplay, BorderLayout.CENTER);
 		
