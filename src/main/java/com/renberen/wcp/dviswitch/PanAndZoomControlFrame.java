@@ -431,17 +431,17 @@ public class PanAndZoomControlFrame extends JFrame implements ActionListener, Ch
 		// set the aspect ratio first
 		pnlPanDisplay.VSetAspectRatio(iActX, iActY);
 		
-		boolean fTmp = false;
+		boolean fPrevEnableUpdates = false;
 		pnlPanDisplay.VSetCurrentWindow(1);
 		pnlPanDisplay.VSetSize(1, iVWidth, iVHeight);
 		pnlPanDisplay.VSetPosition(1, iStartX, iStartY);
 		// Saves the caller's flag so a call made during LoadWindowControls leaves updates off
 		// until the load finishes.
-		fTmp = this.fEnableUpdates;
+		fPrevEnableUpdates = this.fEnableUpdates;
 		this.fEnableUpdates = false;
 		((SpinnerNumberModel)this.spnrPanX.getModel()).setMaximum(iActX - iVWidth);
 		((SpinnerNumberModel)this.spnrPanY.getModel()).setMaximum(iActY - iVHeight);
-		this.fEnableUpdates = fTmp;
+		this.fEnableUpdates = fPrevEnableUpdates;
 	}
 	
 	/**
