@@ -1026,7 +1026,7 @@ public class RoutingMatrix extends JPanel
 		{
 			// Swing has already flipped the toggle when this runs. The command is the 1-based
 			// output number, and the new enabled state is the inverse of the button's selection.
-			int onLine = Integer.parseInt(e.getActionCommand());
+			int outLine = Integer.parseInt(e.getActionCommand());
 			
 			// Status is rebuilt for every output from the buttons: 0 for disabled (selected) and 1
 			// for enabled, the same encoding setOutputStatus reads.
@@ -1043,7 +1043,7 @@ public class RoutingMatrix extends JPanel
 			setOutputStatus(CurrentStatus);
 			
 			//Forward this event to the configuration panel for processing
-			pMatrixChangeListener.outputLineSetEnabled(onLine, !OutEnableButtons[onLine - 1].isSelected());
+			pMatrixChangeListener.outputLineSetEnabled(outLine, !OutEnableButtons[outLine - 1].isSelected());
 		}
 	
 	} //Inner class OutputEnableActListener
