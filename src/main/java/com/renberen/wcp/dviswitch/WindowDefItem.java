@@ -92,8 +92,8 @@ public class WindowDefItem {
         this.scalingIndex = windowDefItem.getScalingIndex();
         this.outputs = new Vector<Integer>();
         Vector<Integer> sourceOutput = windowDefItem.getOutputs();
-        for(Integer something:sourceOutput){
-            outputs.add(something);
+        for(Integer output:sourceOutput){
+            outputs.add(output);
         }
     }
     @Override
