@@ -230,7 +230,7 @@ public class WallDefItem
 
 		for (int index = 0; index < alWinDef.size(); index++)
 		{
-	 	 	WindowDefItem currentWin = (WindowDefItem) alWinDef.get(index);
+	 	 	WindowDefItem currentWin = alWinDef.get(index);
 		  if (currentWin != null)
 			{
 				if(currentWin.getWindowId() == windowToBeDeleted)
