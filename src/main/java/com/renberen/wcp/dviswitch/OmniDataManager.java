@@ -1729,8 +1729,8 @@ public class OmniDataManager
 		
 		public BlockInfo()
 		{
-			infoBlock[ 0 ] = 0;
-			infoBlock[ 1 ] = 0;
+			infoBlock[ START ] = 0;
+			infoBlock[ SIZE ] = 0;
 		}
 		
 		public int getStart()
