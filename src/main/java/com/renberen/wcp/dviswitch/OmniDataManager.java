@@ -497,7 +497,7 @@ public class OmniDataManager
 		if ( outputUseArray == null )
 			return false;
 		int wallDefID = outputUseArray[ output ].getWallDefID();
-		return wallDefID > 0 || wallDefID == -1;
+		return wallDefID > 0 || wallDefID == UNINITIALIZED;
 	}
 	
 	public boolean[] getFUnusedOutputs()
