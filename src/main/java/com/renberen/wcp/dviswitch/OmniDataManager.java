@@ -240,9 +240,9 @@ public class OmniDataManager
 			{
 				Vector<Integer> windowOutputs = win.getOutputs();
 				int windowNumber = win.getWindowId();
-				for ( Integer windowNum : windowOutputs )
+				for ( Integer windowOutput : windowOutputs )
 				{
-					int wallOutput = windowNum.intValue();
+					int wallOutput = windowOutput.intValue();
 					outputUseArray[ wallOutput - 1 ].setWinDefID( windowNumber );
 				}
 			}
