@@ -255,10 +255,10 @@ public class OmniDataManager
 		Vector<Integer> windowOutputs = winDef.getOutputs();
 		for ( Integer windowOutput : windowOutputs )
 		{
-			int startingOutput = windowOutput.intValue();
-			outputUseArray[ startingOutput - 1 ]
+			int outputNumber = windowOutput.intValue();
+			outputUseArray[ outputNumber - 1 ]
 			    .setWallDefID( wallDefID );
-			outputUseArray[ startingOutput - 1 ].setWinDefID( windowNumber );
+			outputUseArray[ outputNumber - 1 ].setWinDefID( windowNumber );
 		}
 	}
 	
