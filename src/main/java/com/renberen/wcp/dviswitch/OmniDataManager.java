@@ -534,21 +534,21 @@ public class OmniDataManager
 	
 	public static int findFirstAvailableWindowDefID()
 	{
-		boolean[] fWinDefAvail = new boolean[ maxOutputs ];
-		for ( int i = 0; i < fWinDefAvail.length; i++ )
+		boolean[] fWinDefUsed = new boolean[ maxOutputs ];
+		for ( int i = 0; i < fWinDefUsed.length; i++ )
 		{
-			fWinDefAvail[ i ] = false;
+			fWinDefUsed[ i ] = false;
 		}
 		for ( int i = 0; i < outputUseArray.length; i++ )
 		{
 			int windowDefNumber = outputUseArray[ i ].getWinDefID();
 			if ( windowDefNumber != UNUSABLE && windowDefNumber != UNINITIALIZED )
-				fWinDefAvail[ windowDefNumber - 1 ] = true;
+				fWinDefUsed[ windowDefNumber - 1 ] = true;
 		}
 		boolean firstPass = true;
-		for ( int i = 0; i < fWinDefAvail.length; i++ )
+		for ( int i = 0; i < fWinDefUsed.length; i++ )
 		{
-			if ( !fWinDefAvail[ i ] )
+			if ( !fWinDefUsed[ i ] )
 			{
 				return i + 1;
 			}
