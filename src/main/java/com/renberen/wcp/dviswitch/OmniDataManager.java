@@ -545,7 +545,6 @@ public class OmniDataManager
 			if ( windowDefNumber != UNUSABLE && windowDefNumber != UNINITIALIZED )
 				fWinDefUsed[ windowDefNumber - 1 ] = true;
 		}
-		boolean firstPass = true;
 		for ( int i = 0; i < fWinDefUsed.length; i++ )
 		{
 			if ( !fWinDefUsed[ i ] )
@@ -778,9 +777,6 @@ public class OmniDataManager
 	{
 		int maxOutputs = OmniDataManager.getMaxOutputs();
 		boolean fDownloadError = false;
-		String[] msgary = null;
-		String msg;
-		String theStart;
 		for ( int display = 0; display < maxOutputs; display++ )
 		{
 			String[] displayDef = pSwitchCmdManager.readDisplayDefinition( display + 1 );
@@ -805,7 +801,6 @@ public class OmniDataManager
 	{
 		DisplayDefItem displayDefItem;
 		int HDim, VDim, leftBezel, rightBezel, topBezel, bottomBezel, timingID;
-		String[] msgary;
 		String param;
 		HDim = UNINITIALIZED;
 		VDim = UNINITIALIZED;
