@@ -951,10 +951,10 @@ public class OmniDataManager
 	
 	public String[] getWallDefinitionList( boolean noop )
 	{
-		int availableWallDefID = getWallDefinitionIDs();
-		if ( availableWallDefID < 1 )
+		int numberOfWalls = getWallDefinitionIDs();
+		if ( numberOfWalls < 1 )
 			return null;
-		String[] wallDefIDArray = new String[ availableWallDefID ];
+		String[] wallDefIDArray = new String[ numberOfWalls ];
 		int count = 0;
 		for ( int i = 0; i < arrayWallDefs.length; i++ )
 			if ( arrayWallDefs[ i ] != null )
