@@ -940,7 +940,7 @@ public class OmniDataManager
 		return windowDefItem;
 	}
 	
-	public int getWallDefinitionIDs()
+	public int getWallDefinitionCount()
 	{
 		int count = 0;
 		for ( int i = 0; i < arrayWallDefs.length; i++ )
@@ -951,7 +951,7 @@ public class OmniDataManager
 	
 	public String[] getWallDefinitionList( boolean noop )
 	{
-		int numberOfWalls = getWallDefinitionIDs();
+		int numberOfWalls = getWallDefinitionCount();
 		if ( numberOfWalls < 1 )
 			return null;
 		String[] wallDefIDArray = new String[ numberOfWalls ];
