@@ -1313,9 +1313,9 @@ public class OmniDataManager
 					arrayWallDefs[ wallDefNum ]
 					    .setDisplayDef( getDisplayDefinition( wallDisplayID ) );
 					
-					ArrayList<WindowDefItem> window = arrayWallDefs[ wallDefNum ]
+					ArrayList<WindowDefItem> windows = arrayWallDefs[ wallDefNum ]
 					    .getAlWinDef();
-					for ( WindowDefItem winDef : window )
+					for ( WindowDefItem winDef : windows )
 						winDef.setDisplayId( wallDisplayID );
 				}
 			}
