@@ -1487,8 +1487,8 @@ public class OmniDataManager
 				if ( obj instanceof SysInfoItem )
 					continue;
 				wallDefItem = (WallDefItem)obj;
-				int oxPreset = wallDefItem.getPresetId();
-				if ( ( oxPreset == presetID ) )
+				int readPresetID = wallDefItem.getPresetId();
+				if ( ( readPresetID == presetID ) )
 				{
 					importedWalls[ wallDefItem.getWallDefId() - 1 ] = wallDefItem;
 					fFound = true;
