@@ -1510,18 +1510,18 @@ public class OmniDataManager
 		int[] wallAndWinDef = { UNINITIALIZED, UNINITIALIZED };
 		for ( int wall = 0; wall < importedWalls.length; wall++ )
 		{
-			WallDefItem window = importedWalls[ wall ];
-			arrayWallDefs[ wall ] = window;
-			if ( window != null )
+			WallDefItem importedWall = importedWalls[ wall ];
+			arrayWallDefs[ wall ] = importedWall;
+			if ( importedWall != null )
 			{
-				updateOutputUse( window );
+				updateOutputUse( importedWall );
 				if ( wallAndWinDef[ 0 ] == UNINITIALIZED )
 				{
-					wallAndWinDef[ 0 ] = window.getWallDefId();
-					WindowDefItem firstWindow = window.getFirstWinDef();
+					wallAndWinDef[ 0 ] = importedWall.getWallDefId();
+					WindowDefItem firstWindow = importedWall.getFirstWinDef();
 					if ( firstWindow == null )
 					{
-						firstWindow = createDefaultWindowDefinition( window, 1 );
+						firstWindow = createDefaultWindowDefinition( importedWall, 1 );
 					}
 					wallAndWinDef[ 1 ] = firstWindow.getWindowId();
 				}
