@@ -1536,7 +1536,7 @@ public class OmniDataManager
 		XMLDecoder decoder = null;
 		Object obj = null;
 		boolean fIsCompatible = false;
-		boolean fPeekedAtFirstObj = true;
+		boolean fNothingRead = true;
 		try
 		{
 			FileInputStream fileInput = new FileInputStream(
@@ -1555,7 +1555,7 @@ public class OmniDataManager
 			do
 			{
 				obj = decoder.readObject();
-				fPeekedAtFirstObj = false;
+				fNothingRead = false;
 			}
 			while ( !( obj instanceof SysInfoItem ) );
 			fIsCompatible = ( (SysInfoItem)obj ).isEquivalent( currentSysInfo );
@@ -1566,7 +1566,7 @@ public class OmniDataManager
 		}
 		decoder.close();
 		decoder = null;
-		if ( !fPeekedAtFirstObj && !fIsCompatible )
+		if ( !fNothingRead && !fIsCompatible )
 			return false;
 		return true;
 	}
