@@ -120,7 +120,7 @@ public class OmniDataManager
 	
 	private BlockInfo findMaxScalerOutputs( int maxOutputs )
 	{
-		String[] maxScalerOutputsTERM = pSwitchCmdManager.getTerminalTypeStr(
+		String[] terminalTypes = pSwitchCmdManager.getTerminalTypeStr(
 		    true
 		    , maxOutputs ).split( " " );
 		BlockInfo largestBlock = new BlockInfo();
@@ -129,7 +129,7 @@ public class OmniDataManager
 		int currentBlockStart = 0;
 		for ( int i = 0; i < maxOutputs; i++ )
 		{
-			boolean fScaler = maxScalerOutputsTERM[ i ].equals( "S" );
+			boolean fScaler = terminalTypes[ i ].equals( "S" );
 			if ( fScaler )
 			{
 				currentBlockSize++;
