@@ -205,15 +205,15 @@ public class OmniDataManager
 	{
 		BlockInfo maxFreeBlock = new BlockInfo();
 		boolean doCheckNextWindow = true;
-		for ( int window = 0; doCheckNextWindow
-			&& window < outputUseArray.length; window++ )
+		for ( int output = 0; doCheckNextWindow
+			&& output < outputUseArray.length; output++ )
 		{
 			boolean fUnusedWindow
-			    = outputUseArray[ window ].isUnusedWinDef( wallDefID );
+			    = outputUseArray[ output ].isUnusedWinDef( wallDefID );
 			if ( fUnusedWindow )
 			{
 				maxFreeBlock.setSize( 1 );
-				maxFreeBlock.setStart( window + 1 );
+				maxFreeBlock.setStart( output + 1 );
 				doCheckNextWindow = false;
 				break;
 			}
