@@ -90,10 +90,10 @@ class InputJobsTest
 		try (AppletHarness h = AppletHarness.start(false))
 		{
 			LinxDVI a = h.applet;
-			assertEquals(4, (int) edt(() -> a.comboInputSrc.getItemCount())); // DVI, DUAL DVI, RGB, YPBPR
+			assertEquals(4, edt(() -> a.comboInputSrc.getItemCount())); // DVI, DUAL DVI, RGB, YPBPR
 			pickType(a, "DUAL DVI");
 			assertEquals("D2 D2", h.props("switchprop").getProperty("SWITCH_INPUT_PORT_TYPES").substring(0, 5));
-			assertEquals(7, (int) edt(() -> a.comboInputNum.getItemCount())); // input 2 is the second link
+			assertEquals(7, edt(() -> a.comboInputNum.getItemCount())); // input 2 is the second link
 			pickType(a, "RGB");
 			assertEquals("R D", h.props("switchprop").getProperty("SWITCH_INPUT_PORT_TYPES").substring(0, 3));
 			assertTrue(edt(() -> a.btnInputTiming.isEnabled()));
@@ -103,7 +103,7 @@ class InputJobsTest
 			onEdt(() -> icon(a, 6).doClick());
 			assertEquals("D", h.token("SWITCH_INPUT_PORT_TYPES", 6));
 			pickInput(a, 6);
-			assertEquals(1, (int) edt(() -> a.comboInputSrc.getItemCount()));
+			assertEquals(1, edt(() -> a.comboInputSrc.getItemCount()));
 		}
 	}
 
@@ -168,11 +168,11 @@ class InputJobsTest
 					mouse(a.EQSlider, MouseEvent.MOUSE_RELEASED, s[0]);
 				});
 				assertEquals("" + s[2], h.token("SWITCH_INPUT_CABLE_EQ", 1));
-				assertEquals(s[1], (int) edt(() -> sliderValue(a.EQSlider)));
+				assertEquals(s[1], edt(() -> sliderValue(a.EQSlider)));
 			}
 			h.send("ineq 2 215");
 			pickInput(a, 2);
-			assertEquals((215 - 175) * 142 / 80 + 58, (int) edt(() -> sliderValue(a.EQSlider)));
+			assertEquals((215 - 175) * 142 / 80 + 58, edt(() -> sliderValue(a.EQSlider)));
 		}
 	}
 

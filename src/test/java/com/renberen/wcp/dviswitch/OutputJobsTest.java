@@ -87,7 +87,7 @@ class OutputJobsTest
 			pickOutput(a, 5);
 			onEdt(() -> a.comboOutputSrc.setSelectedItem("DUAL SCALER"));
 			assertEquals("S2 S2", h.token("SWITCH_OUTPUT_PORT_TYPES", 5) + " " + h.token("SWITCH_OUTPUT_PORT_TYPES", 6));
-			assertEquals(7, (int) edt(() -> a.comboOutputNum.getItemCount()));
+			assertEquals(7, edt(() -> a.comboOutputNum.getItemCount()));
 			onEdt(() -> a.OutputTypeSelector.GetButtons()[4].doClick());
 			assertEquals("S", h.token("SWITCH_OUTPUT_PORT_TYPES", 6));
 			assertEquals("SCALER", edt(() -> a.comboOutputSrc.getSelectedItem()));
