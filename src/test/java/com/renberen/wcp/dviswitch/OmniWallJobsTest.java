@@ -141,7 +141,7 @@ class OmniWallJobsTest
 			assertEquals(List.of(2, 2, 5, false), edt(() -> List.of(a.wallCanvas.getRows(), a.wallCanvas.getCols(),
 				a.wallCanvas.getStartingOutput(), a.btnWallDefNew.isEnabled())));
 			assertEquals(OmniDataManager.UNINITIALIZED, edt(() -> a.omniDataManager.getWinNumForOutput(1))); // not a scaler
-			// The harmless mistake: a wall larger than the free outputs is refused and reverted.
+			// A wall larger than the free outputs is refused and reverted.
 			assertTrue(click("OK", () -> a.spnrWCfgRows.setValue(3)).contains(" Cannot Resize Wall \nCannot expand wall"));
 			assertEquals(List.of(2, 2), edt(() -> List.of(a.spnrWCfgRows.getValue(), a.wallCanvas.getRows())));
 			onEdt(() -> a.spnrWCfgRows.setValue(1));
