@@ -489,7 +489,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 	private static final String INPUT_TYPE_SEL_ACTSTR="_intypslactsr_";
 	private static final String OUTPUT_TYPE_SEL_ACTSTR="_outtypslactsr_";
 	/**
-	 * Must stay declared above chkBxBaudRate, which reads it in its initializer; the list order is
+	 * Must stay declared above comboBaudRate, which reads it in its initializer; the list order is
 	 * the combo's index order, so index 0 is "9600".
 	 */
 	/**
@@ -746,7 +746,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
   JButton btnPresetSave = new JButton();
   JPanel pnlPresetSaveInner = new JPanel();
   JCheckBox chkBxPresetBuildView = new JCheckBox();
-  JComboBox chkBxBaudRate = new JComboBox<>(BaudRateBoxItems);
+  JComboBox comboBaudRate = new JComboBox<>(BaudRateBoxItems);
   JCheckBox chkBxEcho = new JCheckBox();
   JPanel pnlInputEDID = new JPanel();
   JPanel pnlEDIDSelection = new JPanel(new GridBagLayout());
@@ -1192,8 +1192,8 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 		    chkBxFullMatrix.addActionListener(this);
 		    chkBxFullMatrix.setActionCommand("_fmtxchbxactstr_");
 
-		    chkBxBaudRate.addActionListener(this);
-		    chkBxBaudRate.setActionCommand("_baudratebxactstr_");
+		    comboBaudRate.addActionListener(this);
+		    comboBaudRate.setActionCommand("_baudratebxactstr_");
 		    
 		    chkBxEcho.addActionListener(this);
 		    chkBxEcho.setActionCommand("_echochkbxactstr_");
@@ -3236,13 +3236,13 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 
 		pnlTab.setBorder(new TitledBorder(" Serial Port "));
 	      
-	      // Create labels and chkBxBaudRate components to add into the border.
+	      // Create labels and comboBaudRate components to add into the border.
 		// Replace the border with an etched border titled with the panel name
 		pnlTab.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(Color.white, new Color(148, 145, 140)),
 				" Serial Port "));
 		pnlTab.add(new JLabel("Baud Rate"), new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
 				,GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(15, 5, 0, 5), 0, 0));
-	 	 pnlTab.add(chkBxBaudRate, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0
+	 	 pnlTab.add(comboBaudRate, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0
 	 			 ,GridBagConstraints.CENTER,GridBagConstraints.HORIZONTAL, new Insets(15, 5, 0, 5), 30, 0));
 	 	 pnlTab.add(chkBxEcho, new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0
 	 			 ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(10, 3, 0, 5), 0, 0));
@@ -5593,8 +5593,8 @@ public void actionPerformed(ActionEvent e) {
             pCmdDispatcher.ParameterChanged(-1, -1, 413, new Boolean(chkBxEcho.isSelected()));
             return;
 
-        } else if (cmd.equals(chkBxBaudRate.getActionCommand())) {
-            pCmdDispatcher.ParameterChanged(-1, -1, 412, chkBxBaudRate.getSelectedItem());
+        } else if (cmd.equals(comboBaudRate.getActionCommand())) {
+            pCmdDispatcher.ParameterChanged(-1, -1, 412, comboBaudRate.getSelectedItem());
             return;
         } else if (cmd.equals(comboOutputEDIDList.getActionCommand())) {
 
@@ -6688,7 +6688,7 @@ public void actionPerformed(ActionEvent e) {
 
       // Read system related properties
 
-      chkBxBaudRate.setSelectedItem(pSwitch.GetSystemPropertyStr("SERIAL_PORT_1_BAUD_RATE"));
+      comboBaudRate.setSelectedItem(pSwitch.GetSystemPropertyStr("SERIAL_PORT_1_BAUD_RATE"));
       // The echo box is checked only for the exact value "ON".
       chkBxEcho.setSelected(pSwitch.GetSystemPropertyStr("SERIAL_PORT_1_ECHO").equals("ON"));
 

@@ -111,13 +111,13 @@ class SystemJobsTest
 		try (AppletHarness h = startOnSystemInfo())
 		{
 			LinxDVI a = h.applet;
-			onEdt(() -> a.chkBxBaudRate.setSelectedItem("9600"));
+			onEdt(() -> a.comboBaudRate.setSelectedItem("9600"));
 			assertEquals("9600", h.props("sysprop").getProperty("SERIAL_PORT_1_BAUD_RATE"));
 			h.send("baud 38400");
 			onEdt(a.chkBxEcho::doClick);
 			assertEquals("OFF", h.props("sysprop").getProperty("SERIAL_PORT_1_ECHO"));
 			assertFalse(edt(a.chkBxEcho::isSelected));
-			assertEquals("38400", edt(a.chkBxBaudRate::getSelectedItem), "baud not re-read after the echo change");
+			assertEquals("38400", edt(a.comboBaudRate::getSelectedItem), "baud not re-read after the echo change");
 		}
 	}
 
