@@ -759,7 +759,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
   JButton EDIDDelBtn = new JButton();
   JRadioButton rbtnInputEDIDDirect = new JRadioButton();
   JRadioButton rbtnInputEDIDFixed = new JRadioButton();
-  JCheckBox PRILowResRbtn = new JCheckBox();
+  JCheckBox chkBxPriLowRes = new JCheckBox();
   JCheckBox PRILowestNumRbtn = new JCheckBox();
   JRadioButton rbtnOutputEDIDPassThru = new JRadioButton();
   JRadioButton rbtnOutputEDIDEmulated = new JRadioButton();
@@ -1245,12 +1245,12 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 		    // must check which button is selected.
 		    rbtnOutputEDIDEmulated.setActionCommand(rbtnOutputEDIDPassThru.getActionCommand());		    
 
-		    PRILowResRbtn.addActionListener(this);
+		    chkBxPriLowRes.addActionListener(this);
 		    PRILowestNumRbtn.addActionListener(this);
 
-		    PRILowResRbtn.setActionCommand("_inpedidprirbtactstr_");			// Low Resolution EDID
+		    chkBxPriLowRes.setActionCommand("_inpedidprirbtactstr_");			// Low Resolution EDID
 		    // Both priority boxes share one command, like the EDID mode pair above.
-		    PRILowestNumRbtn.setActionCommand(PRILowResRbtn.getActionCommand());		// Lowest Number		    
+		    PRILowestNumRbtn.setActionCommand(chkBxPriLowRes.getActionCommand());		// Lowest Number		    
 
 		    comboOutputEDIDList.addActionListener(this);
 		    comboOutputEDIDList.setActionCommand("_outpedidlistbxactstr_");
@@ -2038,7 +2038,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
         rbtnInputEDIDDirect.setText("Dynamic:");
         rbtnInputEDIDFixed.setText("Fixed:");
         
-        PRILowResRbtn.setText("Lowest Resolution");
+        chkBxPriLowRes.setText("Lowest Resolution");
         PRILowestNumRbtn.setText("Lowest Number");
         
         pnlEDIDSelection.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(Color.white,
@@ -2101,7 +2101,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
         
         // The ButtonGroup makes these two JCheckBoxes mutually exclusive, so at most one priority
         // is selected even though they are drawn as check boxes.
-        EDIDPriBtnGroup.add(PRILowResRbtn);
+        EDIDPriBtnGroup.add(chkBxPriLowRes);
         EDIDPriBtnGroup.add(PRILowestNumRbtn);
         
         EDIDOutModeBtnGroup.add(rbtnOutputEDIDPassThru);
@@ -2209,7 +2209,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
         pnlInputEDID.add(PRILowestNumRbtn, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0
                           ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(5, 0, 5, 5), 0, 0));
        
-        pnlInputEDID.add(PRILowResRbtn, new GridBagConstraints(2, 1, 1, 1, 1.0, 0.0
+        pnlInputEDID.add(chkBxPriLowRes, new GridBagConstraints(2, 1, 1, 1, 1.0, 0.0
                           ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
        
         pnlInputEDID.add(btnInputApplyAll, new GridBagConstraints(2, 2, 1, 1, 1.0, 0.0
@@ -5339,7 +5339,7 @@ public void actionPerformed(ActionEvent e) {
 		String sPriority = "OUTNUM";
 
 		// "MINRES" when the low-resolution box is checked, otherwise "OUTNUM".
-		if(PRILowResRbtn.isSelected())
+		if(chkBxPriLowRes.isSelected())
 			sPriority = "MINRES";
 
 		pCmdDispatcher.ParameterChanged(zone, port, 1417, sPriority);
@@ -5364,7 +5364,7 @@ public void actionPerformed(ActionEvent e) {
 		rbtnInputEDIDFixed.setEnabled(fEnabled);
 
 		// priority rule
-		PRILowResRbtn.setEnabled(fEnabled);
+		chkBxPriLowRes.setEnabled(fEnabled);
 		PRILowestNumRbtn.setEnabled(fEnabled);
 		comboInputEDIDList.setEnabled(fEnabled);
 		btnInputApplyAll.setEnabled(fEnabled);
@@ -5612,7 +5612,7 @@ public void actionPerformed(ActionEvent e) {
 
             pCmdDispatcher.ParameterChanged(-1, comboOutputNum.getSelectedIndex() + 1, 1414, sValue);
             return;
-        } else if (cmd.equals(PRILowResRbtn.getActionCommand())) {
+        } else if (cmd.equals(chkBxPriLowRes.getActionCommand())) {
 
             SetInputEDIDPriorityRule(comboInputNum.getSelectedIndex() + 1, -1);
             return;
@@ -6635,7 +6635,7 @@ public void actionPerformed(ActionEvent e) {
 	      while(seek-- > 0)
 	        selectedStringVal = lowResPriorityTokenizer.nextToken();
 
-	      PRILowResRbtn.setSelected(selectedStringVal.equals("R"));
+	      chkBxPriLowRes.setSelected(selectedStringVal.equals("R"));
 	      PRILowestNumRbtn.setSelected(selectedStringVal.equals("N"));
 
 	      boolean notSdi = !(sselInputType.contains("HDSDI"));
@@ -6644,7 +6644,7 @@ public void actionPerformed(ActionEvent e) {
 	      if (notSdi) {
 	    	  // Priority choices apply only in Direct EDID mode, and the whole EDID block is
 	    	  // disabled for HDSDI inputs.
-	    	  PRILowResRbtn.setEnabled(rbtnInputEDIDDirect.isSelected());
+	    	  chkBxPriLowRes.setEnabled(rbtnInputEDIDDirect.isSelected());
 	    	  PRILowestNumRbtn.setEnabled(rbtnInputEDIDDirect.isSelected());
 	      }
 

@@ -127,9 +127,9 @@ class InputJobsTest
 			assertEquals("3", h.token("SWITCH_INPUT_FIXED_EDID", 1));
 			assertTrue(edt(() -> !a.comboInputEDIDList.IsDefInserted()
 				&& ((String) a.comboInputEDIDList.getSelectedItem()).startsWith("3. ")));
-			assertFalse(edt(() -> a.PRILowResRbtn.isEnabled()));
+			assertFalse(edt(() -> a.chkBxPriLowRes.isEnabled()));
 			onEdt(() -> a.rbtnInputEDIDDirect.doClick());
-			onEdt(() -> a.PRILowResRbtn.doClick());
+			onEdt(() -> a.chkBxPriLowRes.doClick());
 			assertEquals("D", h.token("SWITCH_INPUT_EDID_MODE", 1));
 			assertEquals("R", h.token("SWITCH_INPUT_EDID_PRIORITY", 1));
 			onEdt(() -> a.btnInputApplyAll.doClick());
