@@ -760,7 +760,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
   JRadioButton rbtnInputEDIDDirect = new JRadioButton();
   JRadioButton rbtnInputEDIDFixed = new JRadioButton();
   JCheckBox chkBxPriLowRes = new JCheckBox();
-  JCheckBox PRILowestNumRbtn = new JCheckBox();
+  JCheckBox chkBxPriLowestNum = new JCheckBox();
   JRadioButton rbtnOutputEDIDPassThru = new JRadioButton();
   JRadioButton rbtnOutputEDIDEmulated = new JRadioButton();
   ButtonGroup btnGrpEDIDInputMode;
@@ -1246,11 +1246,11 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 		    rbtnOutputEDIDEmulated.setActionCommand(rbtnOutputEDIDPassThru.getActionCommand());		    
 
 		    chkBxPriLowRes.addActionListener(this);
-		    PRILowestNumRbtn.addActionListener(this);
+		    chkBxPriLowestNum.addActionListener(this);
 
 		    chkBxPriLowRes.setActionCommand("_inpedidprirbtactstr_");			// Low Resolution EDID
 		    // Both priority boxes share one command, like the EDID mode pair above.
-		    PRILowestNumRbtn.setActionCommand(chkBxPriLowRes.getActionCommand());		// Lowest Number		    
+		    chkBxPriLowestNum.setActionCommand(chkBxPriLowRes.getActionCommand());		// Lowest Number		    
 
 		    comboOutputEDIDList.addActionListener(this);
 		    comboOutputEDIDList.setActionCommand("_outpedidlistbxactstr_");
@@ -2039,7 +2039,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
         rbtnInputEDIDFixed.setText("Fixed:");
         
         chkBxPriLowRes.setText("Lowest Resolution");
-        PRILowestNumRbtn.setText("Lowest Number");
+        chkBxPriLowestNum.setText("Lowest Number");
         
         pnlEDIDSelection.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(Color.white,
                                                                            new Color(148, 145, 140)),
@@ -2102,7 +2102,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
         // The ButtonGroup makes these two JCheckBoxes mutually exclusive, so at most one priority
         // is selected even though they are drawn as check boxes.
         EDIDPriBtnGroup.add(chkBxPriLowRes);
-        EDIDPriBtnGroup.add(PRILowestNumRbtn);
+        EDIDPriBtnGroup.add(chkBxPriLowestNum);
         
         EDIDOutModeBtnGroup.add(rbtnOutputEDIDPassThru);
         EDIDOutModeBtnGroup.add(rbtnOutputEDIDEmulated);
@@ -2206,7 +2206,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
         pnlInputEDID.add(rbtnInputEDIDDirect, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0
                           ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
        
-        pnlInputEDID.add(PRILowestNumRbtn, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0
+        pnlInputEDID.add(chkBxPriLowestNum, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0
                           ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(5, 0, 5, 5), 0, 0));
        
         pnlInputEDID.add(chkBxPriLowRes, new GridBagConstraints(2, 1, 1, 1, 1.0, 0.0
@@ -5365,7 +5365,7 @@ public void actionPerformed(ActionEvent e) {
 
 		// priority rule
 		chkBxPriLowRes.setEnabled(fEnabled);
-		PRILowestNumRbtn.setEnabled(fEnabled);
+		chkBxPriLowestNum.setEnabled(fEnabled);
 		comboInputEDIDList.setEnabled(fEnabled);
 		btnInputApplyAll.setEnabled(fEnabled);
 	}
@@ -6636,7 +6636,7 @@ public void actionPerformed(ActionEvent e) {
 	        selectedStringVal = lowResPriorityTokenizer.nextToken();
 
 	      chkBxPriLowRes.setSelected(selectedStringVal.equals("R"));
-	      PRILowestNumRbtn.setSelected(selectedStringVal.equals("N"));
+	      chkBxPriLowestNum.setSelected(selectedStringVal.equals("N"));
 
 	      boolean notSdi = !(sselInputType.contains("HDSDI"));
 	      SetInputEDIDAssignmentEnabled(notSdi);
@@ -6645,7 +6645,7 @@ public void actionPerformed(ActionEvent e) {
 	    	  // Priority choices apply only in Direct EDID mode, and the whole EDID block is
 	    	  // disabled for HDSDI inputs.
 	    	  chkBxPriLowRes.setEnabled(rbtnInputEDIDDirect.isSelected());
-	    	  PRILowestNumRbtn.setEnabled(rbtnInputEDIDDirect.isSelected());
+	    	  chkBxPriLowestNum.setEnabled(rbtnInputEDIDDirect.isSelected());
 	      }
 
 	      // Output EDID Mode
