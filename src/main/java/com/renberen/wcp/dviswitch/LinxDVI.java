@@ -2025,12 +2025,12 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
         comboOutputNum.setPreferredSize(comboInputNum.getPreferredSize());
         
         chkBxEcho.setText("Echo On");
-        TitledBorder outputLabel = new TitledBorder(BorderFactory.createEtchedBorder(Color.white,
+        TitledBorder outPnlBorder = new TitledBorder(BorderFactory.createEtchedBorder(Color.white,
                                                            new Color(148,
                                                                      145,
                                                                      140)),
                                     " Outputs ");
-        outputLabel.setTitleColor(RoutingMatrix.OUTPUT_NAME_COLOR);
+        outPnlBorder.setTitleColor(RoutingMatrix.OUTPUT_NAME_COLOR);
        
         pnlInputEDID.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(Color.white,new Color(148, 145, 140)), " EDID Assignment "));
         pnlInputEDID.setLayout(new GridBagLayout());
