@@ -1602,14 +1602,14 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
                 String timNameNum[] = {timing.split(":")[0], RgbUtils.removeParms(timing, 1, ":")};
                 String tmpStr1stChar = timing.substring(0, 1);
 
-                boolean rv = true;
+                boolean fFirstCharIsDigit = true;
                 try {
                     Integer.parseInt(tmpStr1stChar);
                 } catch (NumberFormatException e) {
-                    rv = false;
+                    fFirstCharIsDigit = false;
                 }
                 // make sure the first char is a digit
-                if (rv == false) {
+                if (fFirstCharIsDigit == false) {
                     continue;
                 }
 
