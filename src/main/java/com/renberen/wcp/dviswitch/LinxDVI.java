@@ -1642,8 +1642,8 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
                 }
             }
             if ( ! RgbUtils.isNull(timList)) {
-                String[] temp = timList.split("~");
-                RgbUtils.comboBoxAddItems(comboDispTiming, temp);
+                String[] timingEntries = timList.split("~");
+                RgbUtils.comboBoxAddItems(comboDispTiming, timingEntries);
                 comboDispTiming.setRenderer(new TimingCellRenderer());
             }
         }
