@@ -1783,7 +1783,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
             }
         }
 
-        strArr = (String[]) vecStr.toArray(new String[vecStr.size()]);
+        strArr = vecStr.toArray(new String[vecStr.size()]);
         int nOutputSel = comboOutputNum.getSelectedIndex();
         comboOutputNum.setModel(new DefaultComboBoxModel<String>(strArr));
         // The save-EDID combo gets the same output list but no selection restore.
