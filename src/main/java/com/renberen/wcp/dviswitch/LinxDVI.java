@@ -1653,7 +1653,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
         // -1 means the unit has not been asked yet, and the answer is cached. A null or empty
         // reply leaves -1, so the query repeats on the next call and -1 is returned.
         if (this.numMaxWinPresets == -1) {
-            String numWinPresets = this.pSwitchCmdManager.SetParam(1610, (String) null);
+            String numWinPresets = this.pSwitchCmdManager.SetParam(1610, null);
             try {
                 if (null != numWinPresets && numWinPresets.length() > 0) {
                     this.numMaxWinPresets = Integer.parseInt(numWinPresets);
