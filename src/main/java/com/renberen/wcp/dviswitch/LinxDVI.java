@@ -314,7 +314,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 	/**
 	 * Starts at 0, the same value as TAB_INDEX_SYSTEM.
 	 */
-	private int previousTab = 0;
+	private int previousTab = TAB_INDEX_SYSTEM;
 	JButton btnTerminal;
 	/********************************************/
 	// Define Display Settings
@@ -1461,7 +1461,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 		     {
 		    	 // show Routing Matrix
 		    	 handleRoutingMatrixCheckBox(true);
-		    	 paneMainTabbed.setSelectedIndex(1);
+		    	 paneMainTabbed.setSelectedIndex(TAB_INDEX_INPUT);
 		     }		     
 		     pCmdDispatcher.CmdRefreshTimer.start();
 		}
@@ -2337,10 +2337,10 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
                 // Indices 3 to 6 are the four wall tabs, because System Info, Input Config and
                 // Output Config always take indices 0 to 2. Inserting or reordering tabs above
                 // shifts these indices, and the wrong tabs would then be enabled.
-                paneMainTabbed.setEnabledAt(3, isOMNIWALL);
-                paneMainTabbed.setEnabledAt(4, isOMNIWALL);
-                paneMainTabbed.setEnabledAt(5, isOMNIWALL);
-                paneMainTabbed.setEnabledAt(6, isOMNIWALL);
+                paneMainTabbed.setEnabledAt(TAB_INDEX_DISPLAY_DEF, isOMNIWALL);
+                paneMainTabbed.setEnabledAt(TAB_INDEX_WALL_DEF, isOMNIWALL);
+                paneMainTabbed.setEnabledAt(TAB_INDEX_WINDOW_DEF, isOMNIWALL);
+                paneMainTabbed.setEnabledAt(TAB_INDEX_PRESET, isOMNIWALL);
             }
             
             // The listener is added only after every addTab call. Adding the first tab selects
