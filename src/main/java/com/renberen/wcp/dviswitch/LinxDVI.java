@@ -1902,9 +1902,9 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
         if( val >= 58 ) {
                 pos = (  (val-58) * 80 / 142 ) + 175;
                 value = new Integer( pos );
-                target = -1;
+                target = CMD_DISPATCH_NORMAL;
                 if( duringDragging == true )
-                        target = -2;
+                        target = CMD_DISPATCH_NO_REINIT;
                 // Input numbers sent to the dispatcher are 1-based, so 1 is added to the combo
                 // index.
                 pCmdDispatcher.ParameterChanged( target, comboInputNum.getSelectedIndex() + 1, 33, value );
@@ -1926,7 +1926,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
                 pos = 175;
             }
 
-            target = -1;
+            target = CMD_DISPATCH_NORMAL;
             pCmdDispatcher.ParameterChanged( target, comboInputNum.getSelectedIndex() + 1, 33, new Integer(pos) );
         }
 
