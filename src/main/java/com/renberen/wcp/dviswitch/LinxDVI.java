@@ -666,7 +666,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
    * The HTML line breaks stack one letter per line so the caption runs vertically beside the
    * output rows; 0 is SwingConstants.CENTER.
    */
-  JLabel OutputsLabel = new JLabel("<html>O<br>U<br>T<br>P<br>U<br>T<br>S</html>", 0);
+  JLabel OutputsLabel = new JLabel("<html>O<br>U<br>T<br>P<br>U<br>T<br>S</html>", SwingConstants.CENTER);
   /**Contains the matrix routing switcher itself*/
   // RoutingMatrix container.
   JPanel pnlMatrix = new JPanel();
