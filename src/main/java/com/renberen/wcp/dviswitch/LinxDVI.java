@@ -67,6 +67,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
@@ -1987,7 +1988,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
         // Bevel type 0 is BevelBorder.RAISED: white highlights with grey shadows.
         pnlMatrix.setBorder(
                 BorderFactory.createBevelBorder(
-                    0, Color.white, Color.white, new Color(103, 101, 98), 
+                    BevelBorder.RAISED, Color.white, Color.white, new Color(103, 101, 98), 
                     new Color(148, 145, 140)
                     )
         );
