@@ -2423,7 +2423,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
         
         while (st.hasMoreElements())
         {
-        	String str = (String) st.nextToken();
+        	String str = st.nextToken();
         	if (str.equals("0"))
         	{
         		i += 2;
@@ -2452,7 +2452,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
         Iterator<String> it = myList.iterator();
         for(int j = 0; it.hasNext(); j++) 
 		{
-			listValues[j] = (String)it.next();
+			listValues[j] = it.next();
 		}
         
 		return listValues;
