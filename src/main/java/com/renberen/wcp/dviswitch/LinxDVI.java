@@ -2610,7 +2610,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 					windowCanvas.setCols(0);
 					windowCanvas.setRows(0);
 					
-					paneMainTabbed.setSelectedIndex(0);
+					paneMainTabbed.setSelectedIndex(TAB_INDEX_SYSTEM);
 				}
 			} // end actionPerformed()
 		});// end addActionListener()
@@ -2903,28 +2903,28 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 	 */
 	private void changeTabListener(ChangeEvent ce) {
 		int selectedTab = ((JTabbedPane)ce.getSource()).getSelectedIndex();
-		if (previousTab==OmniDataManager.UNINITIALIZED) previousTab=0;
+		if (previousTab==OmniDataManager.UNINITIALIZED) previousTab=TAB_INDEX_SYSTEM;
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
 		switch (selectedTab) {
-		  case 0:
+		  case TAB_INDEX_SYSTEM:
 			  // Get the up-to-the-moment data
 			  pSwitchCmdManager.ReadAllProperties();
 				InitNetworkSettings(pSwitchCmdManager);
 				btnNetSettingsApply.setEnabled(false);
-			  previousTab 		= 0;
+			  previousTab 		= TAB_INDEX_SYSTEM;
 			  break;
 		
-		  case 1:
-			  previousTab = 1;
+		  case TAB_INDEX_INPUT:
+			  previousTab = TAB_INDEX_INPUT;
 			  break;
 		
-		  case 2:
-			  previousTab = 2;
+		  case TAB_INDEX_OUTPUT:
+			  previousTab = TAB_INDEX_OUTPUT;
 			  break;
 		
-		  case 3:
-			  previousTab 		= 3;
+		  case TAB_INDEX_DISPLAY_DEF:
+			  previousTab 		= TAB_INDEX_DISPLAY_DEF;
 			  if (omniDataManager==null) {
 				  // Created lazily on the first visit to this tab, so the display definitions are
 				  // built only once per applet.
@@ -2942,7 +2942,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 			  loadDisplayDef(displayIdToLoad);
 			  break;
 
-		  case 4 :
+		  case TAB_INDEX_WALL_DEF :
 			  int walldefIdToLoad = OmniDataManager.UNINITIALIZED;
 			  if (currWDI!=null) {
 				  walldefIdToLoad = currWDI.getWallDefId();
@@ -2965,10 +2965,10 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 
 			  setOutputNames();
 			  doMortonLayout();
-			  previousTab = 4;
+			  previousTab = TAB_INDEX_WALL_DEF;
 			  break;
 
-		  case 5 :
+		  case TAB_INDEX_WINDOW_DEF :
 			  // Both the data manager and a loaded wall are needed here. A refusal or failed
 			  // rebuild puts the user back on previousTab.
 			  if (omniDataManager==null || currWDI==null) {
@@ -2992,11 +2992,11 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 			  setWLOUndoValues();
 			  doMortonLayout();
 			  setOutputNames();
-			  previousTab = 5;
+			  previousTab = TAB_INDEX_WINDOW_DEF;
 			  break;
 
-		  case 6:
-			  previousTab = 6;
+		  case TAB_INDEX_PRESET:
+			  previousTab = TAB_INDEX_PRESET;
 			  break;
 
 		  default:
