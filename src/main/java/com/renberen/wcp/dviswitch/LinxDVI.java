@@ -4241,7 +4241,7 @@ public void actionPerformed(ActionEvent e) {
     int winStartOutputNum = Integer.parseInt((String)comboWLOStartingOutput.getSelectedItem());
     
     // The window number comes from the combo box, and the display id comes from the current wall.
-    currWNDI = new WindowDefItem(RgbUtils.getSelectedInt(comboWLOWindowNum), currWDI, currWDI.getDisplayId(), winRows, winCols, winInput, winStartOutputNum, 3);
+    currWNDI = new WindowDefItem(RgbUtils.getSelectedInt(comboWLOWindowNum), currWDI, currWDI.getDisplayId(), winRows, winCols, winInput, winStartOutputNum, VALUE_SCALING_FILL);
     
     boolean fAllowNewWindows = omniDataManager.hasFreeWindowOutput(currWDI.getWallDefId());    
     btnWLONewWindow.setEnabled(fAllowNewWindows);
@@ -4540,7 +4540,7 @@ public void actionPerformed(ActionEvent e) {
         int inwinroute = WindowDefItem.getDefaultWinRoute();
         currWNDI = new WindowDefItem(newid, currWDI,
                                      currWDI.getDisplayId(), 1, 1, inwinroute,
-                                     currWDI.getStartingOutput(), 3);
+                                     currWDI.getStartingOutput(), VALUE_SCALING_FILL);
 
         omniDataManager.storeWindowDefinition(currWDI, currWNDI);
         updateWindowIdSelections(currWDI);
