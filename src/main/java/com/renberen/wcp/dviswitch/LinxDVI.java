@@ -3139,14 +3139,14 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
         RgbUtils.addComponent(pnlTab, buildPanelNetworkSettings(), 				0, 1, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH,       IN_TOP_LEFT_SYS_NW);
         RgbUtils.addComponent(pnlTab, buildPanelSerialPort(), 					1, 1, 1, 1, GridBagConstraints.EAST, GridBagConstraints.BOTH,       IN_TOP_LEFT_SYS_E);
 
-        JPanel pnlFample = new JPanel(new GridBagLayout());
+        JPanel pnlInfoMain = new JPanel(new GridBagLayout());
         Insets IN_CB_RM_LEFT	= new Insets(2,2,2,10);  // Info Tab  Check Box for Routing Matrix - right indent
-        RgbUtils.addComponent(pnlFample, lclChkBxRouting,            			0, 0, 1, 1, GridBagConstraints.EAST, GridBagConstraints.NONE, IN_CB_RM_LEFT);
-        RgbUtils.addComponent(pnlFample, pnlTab,            	 				0, 1, 1, 1, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, IN_TOP_LEFT_SYS_NW);
-        RgbUtils.addComponent(pnlFample, RgbUtils.buildFillerPanel(25), 		0, 2, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH);
-        RgbUtils.addComponent(pnlFample, btnTerminal, 							0, 3, 1, 1, GridBagConstraints.EAST, GridBagConstraints.NONE, IN_CB_RM_LEFT);
+        RgbUtils.addComponent(pnlInfoMain, lclChkBxRouting,            			0, 0, 1, 1, GridBagConstraints.EAST, GridBagConstraints.NONE, IN_CB_RM_LEFT);
+        RgbUtils.addComponent(pnlInfoMain, pnlTab,            	 				0, 1, 1, 1, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, IN_TOP_LEFT_SYS_NW);
+        RgbUtils.addComponent(pnlInfoMain, RgbUtils.buildFillerPanel(25), 		0, 2, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH);
+        RgbUtils.addComponent(pnlInfoMain, btnTerminal, 							0, 3, 1, 1, GridBagConstraints.EAST, GridBagConstraints.NONE, IN_CB_RM_LEFT);
 
-        return pnlFample;
+        return pnlInfoMain;
 	}
 
 
