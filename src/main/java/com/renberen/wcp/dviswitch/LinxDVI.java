@@ -4599,7 +4599,7 @@ public void actionPerformed(ActionEvent e) {
       JButton btnRecall = new JButton(String.valueOf(i + 1));
       JButton btnSave = new JButton(String.valueOf(i + 1));
 
-      JLabel present = new JLabel("<empty>");
+      JLabel presetRecall = new JLabel("<empty>");
       JLabel presetSave = new JLabel("<empty>");
 
       if (comboPresetLoad.getItemAt(i) != null) {
@@ -4612,7 +4612,7 @@ public void actionPerformed(ActionEvent e) {
           for (int z = 1; z < sArray.length; z++)
             sCombined += sArray[z] + " ";
           sCombined = RgbUtils.trimSpaces(sCombined);
-          present.setText(sCombined);
+          presetRecall.setText(sCombined);
           presetSave.setText(sCombined);
         }
       }
@@ -4645,14 +4645,14 @@ public void actionPerformed(ActionEvent e) {
 
       RgbUtils.setSizes(btnRecall, d);
       RgbUtils.setSizes(btnSave, d);
-      lblRecallPresetArray[i] = present;
+      lblRecallPresetArray[i] = presetRecall;
       lblSavePresetArray[i] = presetSave;
 
       RgbUtils.addComponent(panelRecallPreset, btnRecall, colPreset, rowPreset, 1,
                             1,
                             GridBagConstraints.CENTER,
                             GridBagConstraints.NONE);
-      RgbUtils.addComponent(panelRecallPreset, present, colPreset, rowPreset + 1, 1,
+      RgbUtils.addComponent(panelRecallPreset, presetRecall, colPreset, rowPreset + 1, 1,
                             1,
                             GridBagConstraints.CENTER,
                             GridBagConstraints.NONE);
