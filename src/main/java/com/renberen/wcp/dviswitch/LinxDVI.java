@@ -4676,10 +4676,10 @@ public void actionPerformed(ActionEvent e) {
       }
     });
 
-    JPanel tempPanel = new JPanel(new GridBagLayout());
-    RgbUtils.addComponent(tempPanel, btnPSetTabRecallPreset, 0, 0, 1, 1, GridBagConstraints.WEST,
+    JPanel pnlCurrentPreset = new JPanel(new GridBagLayout());
+    RgbUtils.addComponent(pnlCurrentPreset, btnPSetTabRecallPreset, 0, 0, 1, 1, GridBagConstraints.WEST,
                       GridBagConstraints.NONE);
-    RgbUtils.addComponent(tempPanel, lblPSetTabCurrentPreset, 1, 0, 1, 1, GridBagConstraints.WEST,
+    RgbUtils.addComponent(pnlCurrentPreset, lblPSetTabCurrentPreset, 1, 0, 1, 1, GridBagConstraints.WEST,
                           GridBagConstraints.HORIZONTAL);
 
     // Vertical order is: routing checkbox, save panel, filler, recall panel, then the Recall
@@ -4699,7 +4699,7 @@ public void actionPerformed(ActionEvent e) {
     RgbUtils.addComponent(returnPanel, panelRecallPreset, 0, rcnt++, 1, 1, GridBagConstraints.WEST,
                           GridBagConstraints.BOTH);
 
-    RgbUtils.addComponent(returnPanel, tempPanel, 0, rcnt++, 1, 1,
+    RgbUtils.addComponent(returnPanel, pnlCurrentPreset, 0, rcnt++, 1, 1,
                           GridBagConstraints.CENTER,
                           GridBagConstraints.HORIZONTAL);
 
