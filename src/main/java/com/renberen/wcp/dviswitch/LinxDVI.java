@@ -4430,11 +4430,11 @@ public void actionPerformed(ActionEvent e) {
     fUpdatingWLORowColSpinners = false;
 
     //update input selections
-    String[] startOuts = getInputSelctions();
+    String[] inputSelections = getInputSelctions();
 
     // The input list is filled before any selection is made, since setSelectedItem needs the item
     // to be present.
-    RgbUtils.comboBoxAddItems(comboWLOInput, startOuts);
+    RgbUtils.comboBoxAddItems(comboWLOInput, inputSelections);
     // Starting outputs are refreshed before selecting the window's starting output.
     updateWLOStartingOutput();
 
