@@ -4344,11 +4344,11 @@ public void actionPerformed(ActionEvent e) {
   public void updateOutputsCurrWNDI(int startingOutput){
     int deltaVal = startingOutput - currWNDI.getStartingOutput();
     
-    Vector<Integer> outputsWnidow = new Vector<Integer>();
+    Vector<Integer> shiftedOutputs = new Vector<Integer>();
     for(Integer outVal : currWNDI.getOutputs()){
-      outputsWnidow.add(outVal + deltaVal);
+      shiftedOutputs.add(outVal + deltaVal);
     }
-    currWNDI.setOutputs(outputsWnidow);
+    currWNDI.setOutputs(shiftedOutputs);
   }
   /**
    * Snapshots the window tab values so a rejected change can be put back.
