@@ -3044,13 +3044,13 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 		// The terminal types come back as one space-separated string. A token of "S", in either
 		// case, marks a scaler; for example "D S D" returns true. Empty tokens from repeated
 		// spaces are skipped.
-		String tmpStr = pSwitchCmdManager.getTerminalTypeStr(true, matrixOutputSize); // get output terminal types
-		String[] tmpArray = tmpStr.split(" ");  // split into individual terminal type values
-		if (!RgbUtils.isNull(tmpArray)) {
-			for (int i=0; i<tmpArray.length; i++) {
-				String tmpValue = tmpArray[i];
-				if (!RgbUtils.isNull(tmpValue)) {
-					if (tmpValue.equalsIgnoreCase("S"))
+		String terminalTypes = pSwitchCmdManager.getTerminalTypeStr(true, matrixOutputSize); // get output terminal types
+		String[] terminalTypeList = terminalTypes.split(" ");  // split into individual terminal type values
+		if (!RgbUtils.isNull(terminalTypeList)) {
+			for (int i=0; i<terminalTypeList.length; i++) {
+				String terminalType = terminalTypeList[i];
+				if (!RgbUtils.isNull(terminalType)) {
+					if (terminalType.equalsIgnoreCase("S"))
 						return true;  // a scaler output terminal was found
 				}
 			}
