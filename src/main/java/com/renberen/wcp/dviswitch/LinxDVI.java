@@ -3311,7 +3311,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 				int selectedId = comboDispTiming.getSelectedIndex();
 				// Picking any index from 63 through 68 snaps the timing back to index 62. Index 62
 				// lies outside that range, so the reset is not itself rejected. A stored timing id
-				// from 64 to 69 loaded at line 334 lands in this range and is also snapped back.
+				// from 64 to 69 loaded by loadDisplayDef lands in this range and is also snapped back.
 				if (selectedId > 62 && selectedId < 69) {
 					comboDispTiming.setSelectedIndex(62); // reset the selection
 				}
