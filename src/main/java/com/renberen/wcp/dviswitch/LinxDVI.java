@@ -4480,12 +4480,12 @@ public void actionPerformed(ActionEvent e) {
         // When no wall is left, a default wall of the initial size is created and Delete is
         // disabled, so one wall always exists.
         if( wallID == 1 ) {
-          int[] wxh = omniDataManager.getInitialWallSize();
-          int w = wxh[0];
-          int h = wxh[1];
+          int[] wallSize = omniDataManager.getInitialWallSize();
+          int rows = wallSize[0];
+          int cols = wallSize[1];
           wallID = omniDataManager.findFirstAvailableWallDefID();
           currWDI = new WallDefItem(wallID, 1,
-                                    w, h, OmniDataManager.getStartingOutput());
+                                    rows, cols, OmniDataManager.getStartingOutput());
 
           omniDataManager.storeWallDefinitionLocal(currWDI);
           updateWallIdSelections();
