@@ -2410,7 +2410,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
         //	Parsing SWITCH_INPUT_CARD_TYPES
         String   szInputCardTypes = pSwitchCmdManager.GetSwitchPropertyStr("SWITCH_INPUT_CARD_TYPES");
         StringTokenizer st = new StringTokenizer(szInputCardTypes, " ");
-        ArrayList<String> myList = new ArrayList<String>();
+        ArrayList<String> inputNumbers = new ArrayList<String>();
         
         //	Parsing SWITCH_INPUT_PORT_TYPES
         String szInputPortTypes = pSwitchCmdManager.GetSwitchPropertyStr("SWITCH_INPUT_PORT_TYPES");
@@ -2440,16 +2440,16 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
         	}
         	
         	if(isDVI) {
-        		myList.add(Integer.toString(i));
-        		myList.add(Integer.toString(i+1));
+        		inputNumbers.add(Integer.toString(i));
+        		inputNumbers.add(Integer.toString(i+1));
         	}
         	i += 2;
         }
 
         // Now create a list of strings.
-        String[] listValues = new String[myList.size()];
+        String[] listValues = new String[inputNumbers.size()];
         // Copies in insertion order, so numbers stay ascending in pairs.
-        Iterator<String> it = myList.iterator();
+        Iterator<String> it = inputNumbers.iterator();
         for(int j = 0; it.hasNext(); j++) 
 		{
 			listValues[j] = it.next();
