@@ -4734,7 +4734,6 @@ public void actionPerformed(ActionEvent e) {
       // presetRoutes is 0-based, so preset i applies row i - 1 to the routing matrix.
       matrixRouting.setOutputRouting(presetRoutes[i - 1]);
 
-      Object extraLock = null;
       // On an Omniwall model the manager may have been dropped by deleteWallDefinition(true);
       // rebuild it so the preset's wall layout can be imported.
       if (isOmniwallModel()  && omniDataManager ==  null) {
@@ -5651,8 +5650,6 @@ public void actionPerformed(ActionEvent e) {
             }
             return;
         } else if (cmd.equals(chkBxPresetBuildView.getActionCommand())) {
-
-            String sRoutingName = "";
 
             // The matrix frame is shown first so the preview has somewhere to display.
             if (!frameMatrix.isVisible()) {
@@ -6714,7 +6711,6 @@ public void actionPerformed(ActionEvent e) {
   public boolean isAudioPresent(int outNum)
   {
       String[] rslt = pSwitchCmdManager.SetParamArray(1812, Integer.toString(outNum));
-      String strAudioPres = null;
 
       if(RgbUtils.isNull(rslt) == false && rslt.length > 1)
       {
