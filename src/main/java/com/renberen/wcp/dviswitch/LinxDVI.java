@@ -4742,9 +4742,9 @@ public void actionPerformed(ActionEvent e) {
       if (omniDataManager != null) {
         // Element 0 of the result is the wall definition ID to make current; null means this
         // preset has no wall layout, so every wall definition is cleared.
-        int[] loadwnwd = omniDataManager.importXML(i);
-        if (loadwnwd != null) {
-          currWDI = omniDataManager.getWallDefinition(loadwnwd[0]);
+        int[] wallAndWinDef = omniDataManager.importXML(i);
+        if (wallAndWinDef != null) {
+          currWDI = omniDataManager.getWallDefinition(wallAndWinDef[0]);
           updateWallIdSelections();
           updateWindowIdSelections(currWDI);
           updateWLOControls();//also sets input combo
