@@ -4752,9 +4752,9 @@ public void actionPerformed(ActionEvent e) {
           omniDataManager.deleteAllWallDefinitions();
           int iSelectedTab = paneMainTabbed.getSelectedIndex();
           // Tabs 4 and 5 work on wall definitions that were just removed, so leave them for tab 0.
-          if (iSelectedTab == 4 || iSelectedTab == 5) {
+          if (iSelectedTab == TAB_INDEX_WALL_DEF || iSelectedTab == TAB_INDEX_WINDOW_DEF) {
             //user possibly doing something on this tab, and we removed the wall definitions it needs; so go to Tab 0
-            paneMainTabbed.setSelectedIndex(0);
+            paneMainTabbed.setSelectedIndex(TAB_INDEX_SYSTEM);
           }
         }
         windowCanvas.repaint();
@@ -4777,9 +4777,9 @@ public void actionPerformed(ActionEvent e) {
     pCmdDispatcher.updateInputStatusIndicators(); // Go get and enforce text color for input status indictor
 
     // switch away and back to refresh tab 3
-    if (previousTab == 3) {
-      paneMainTabbed.setSelectedIndex(0);
-      paneMainTabbed.setSelectedIndex(3);
+    if (previousTab == TAB_INDEX_DISPLAY_DEF) {
+      paneMainTabbed.setSelectedIndex(TAB_INDEX_SYSTEM);
+      paneMainTabbed.setSelectedIndex(TAB_INDEX_DISPLAY_DEF);
     }
   }
 
