@@ -5190,9 +5190,9 @@ public void actionPerformed(ActionEvent e) {
 	 * Leaving a preset window restores the routes saved before preview and re-enables the matrix.
 	 * Only the recall path sets fUpdateEnabled.
 	 */
-	public void handlePresetFrame(boolean b) {
+	public void handlePresetFrame(boolean fRecall) {
 		fPresetMode = false;
-		if(b) {
+		if(fRecall) {
 			chkBxPresetPreview.setSelected(false);
 			borderMatrixMode.setTitle(" Recall Preset ");
 			fUpdateEnabled = true;
