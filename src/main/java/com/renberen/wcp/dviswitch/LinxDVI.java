@@ -5112,26 +5112,26 @@ public void actionPerformed(ActionEvent e) {
 		);
 		}
 
-		JLabel pnl = new JLabel("Control Panel started.");
+		JLabel lblStarted = new JLabel("Control Panel started.");
 		JPanel p2 = new JPanel(new FlowLayout(FlowLayout.CENTER, 0, 10));
-		p2.add(pnl, null);
+		p2.add(lblStarted, null);
 		JPanel p1 = new JPanel(new BorderLayout());
 		p1.add(p2, BorderLayout.CENTER);
 		Box b = Box.createHorizontalBox();
 		
-		JLabel pnl1 = new JLabel(getModelString());
-		pnl1.setForeground(new Color(128,128,128));
-		JLabel pnl2 = new JLabel("v.4.3.1");
-		pnl2.setForeground(pnl1.getForeground());
-		b.add(pnl1);
+		JLabel lblInfo = new JLabel(getModelString());
+		lblInfo.setForeground(new Color(128,128,128));
+		JLabel lblVersion = new JLabel("v.4.3.1");
+		lblVersion.setForeground(lblInfo.getForeground());
+		b.add(lblInfo);
 		b.add(Box.createHorizontalGlue());
-		b.add(pnl2);
+		b.add(lblVersion);
 		p1.add(b, BorderLayout.NORTH);
 		b = Box.createHorizontalBox();
-		pnl1 = new JLabel("JVM v." + System.getProperty("java.version"));
-		pnl1.setForeground(pnl2.getForeground());
+		lblInfo = new JLabel("JVM v." + System.getProperty("java.version"));
+		lblInfo.setForeground(lblVersion.getForeground());
 		b.add(Box.createHorizontalGlue());
-		b.add(pnl1);
+		b.add(lblInfo);
 		b.add(Box.createHorizontalGlue());
 		p1.add(b, BorderLayout.SOUTH);
 
