@@ -5101,7 +5101,7 @@ public void actionPerformed(ActionEvent e) {
 		
 		// The preset and Morton frames are refreshed only for product 2, later on the event
 		// thread. They must have been created by then.
-		if(pProdConfig.ProductID == 2){ 
+		if(pProdConfig.ProductID == SwitcherProductConfiguration.PRODUCT_MORTON){ 
 			SwingUtilities.invokeLater(new Runnable(){
 				public void run() {
 					SwingUtilities.updateComponentTreeUI(framePresetSave);
