@@ -5141,13 +5141,13 @@ public void actionPerformed(ActionEvent e) {
 		System.out.println("DVI Switcher Control Panel version: 4.3.1");	
 	}
 	
-	private void SetupMortonButton(AbstractButton b, String str, String help) {
+	private void SetupMortonButton(AbstractButton b, String imageFile, String help) {
 
 		b.setFocusable(false);
 		b.setMargin(new Insets(0,0,0,0));
 		b.setContentAreaFilled(false);
 		b.setToolTipText(help); 
-		b.setIcon(new ImageIcon(ResourceManager.GetResource("resources/images/", str)));
+		b.setIcon(new ImageIcon(ResourceManager.GetResource("resources/images/", imageFile)));
 		// The icon size plus 2 px on each side is used as the preferred size. The minimum size is
 		// taken from PresetLoadBtn, which must already exist.
 		b.setPreferredSize(new Dimension(b.getIcon().getIconWidth()+2, b.getIcon().getIconHeight()+2));
