@@ -4949,8 +4949,8 @@ public void actionPerformed(ActionEvent e) {
   }
 
   private void handleRoutingMatrixCheckBox(boolean selected) {
-    for( JCheckBox i : vectorChkBxRoutingMatix ) {
-      i.setSelected(selected);
+    for( JCheckBox chkBx : vectorChkBxRoutingMatix ) {
+      chkBx.setSelected(selected);
     }
     showRoutingMatrix(selected);
  }
