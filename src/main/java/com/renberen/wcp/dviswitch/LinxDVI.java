@@ -5531,8 +5531,8 @@ public void actionPerformed(ActionEvent e) {
             if (!RgbUtils.isNull(oldType) && omniDataManager != null && oldType.contains("DUAL SCALER")) {
                 // The leading number of the type string is taken as a 1-based output and shifted
                 // to 0-based for isOutputReserved. For example, "3 DUAL SCALER" checks output 2.
-                int  tempVal = Integer.parseInt(RgbUtils.getParmN(oldType, 0)) - 1;
-                if (omniDataManager.isOutputReserved(tempVal)) {
+                int  outputIndex = Integer.parseInt(RgbUtils.getParmN(oldType, 0)) - 1;
+                if (omniDataManager.isOutputReserved(outputIndex)) {
                     JOptionPane.showMessageDialog(null, "This scaler is reserved for use in a wall definition.", "Scaler Reserved ", JOptionPane.ERROR_MESSAGE);
                     return;
                 }
