@@ -5527,11 +5527,11 @@ public void actionPerformed(ActionEvent e) {
             // Properties are re-read before the reserved check so the check sees the current
             // switch state.
             pSwitchCmdManager.ReadSwitchProperties();
-            String oldType = (String) e.getSource();
-            if (!RgbUtils.isNull(oldType) && omniDataManager != null && oldType.contains("DUAL SCALER")) {
+            String newType = (String) e.getSource();
+            if (!RgbUtils.isNull(newType) && omniDataManager != null && newType.contains("DUAL SCALER")) {
                 // The leading number of the type string is taken as a 1-based output and shifted
                 // to 0-based for isOutputReserved. For example, "3 DUAL SCALER" checks output 2.
-                int  outputIndex = Integer.parseInt(RgbUtils.getParmN(oldType, 0)) - 1;
+                int  outputIndex = Integer.parseInt(RgbUtils.getParmN(newType, 0)) - 1;
                 if (omniDataManager.isOutputReserved(outputIndex)) {
                     JOptionPane.showMessageDialog(null, "This scaler is reserved for use in a wall definition.", "Scaler Reserved ", JOptionPane.ERROR_MESSAGE);
                     return;
