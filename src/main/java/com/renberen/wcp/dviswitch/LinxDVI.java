@@ -6252,17 +6252,17 @@ public void actionPerformed(ActionEvent e) {
 	protected boolean checkNetworkControls(CmdManager pSwitchCmdManager)
 	{
 		String strValue = null;
-		String strIPAddress = null;
+		String strErrStr = null;
 		
 		strValue = pSwitchCmdManager.
 			GetSystemPropertyStr("SYSTEM_HOSTNAME");
 		
-		strIPAddress = validateSetting(pSwitchCmdManager, 
+		strErrStr = validateSetting(pSwitchCmdManager, 
 				408, 
 				txtFldHostName.getText(),
 				strValue);
 		
-		if (!RgbUtils.isNull(strIPAddress))
+		if (!RgbUtils.isNull(strErrStr))
 		{
 			handleError("Invalid Hostname. Must be less than 24 characters, " +
 					"cannot contain spaces.");
@@ -6273,13 +6273,13 @@ public void actionPerformed(ActionEvent e) {
 		strValue = pSwitchCmdManager.GetSystemPropertyStr(
 				"SYSTEM_IP_ADDRESS");
 
-			strIPAddress = validateSetting(pSwitchCmdManager, 
+			strErrStr = validateSetting(pSwitchCmdManager, 
 					605,
 					txtFldIPAddress.getText(),
 					strValue);
 		
 		
-			if (!RgbUtils.isNull(strIPAddress))
+			if (!RgbUtils.isNull(strErrStr))
 			{
 				handleError("Invalid System IP Address");
 				return false;
@@ -6288,12 +6288,12 @@ public void actionPerformed(ActionEvent e) {
 		strValue = pSwitchCmdManager.GetSystemPropertyStr(
 				"SYSTEM_SUBNET_MASK");
 		
-		strIPAddress = validateSetting(pSwitchCmdManager, 
+		strErrStr = validateSetting(pSwitchCmdManager, 
 				606,
 				txtFldSubnetMask.getText(),
 				strValue);
 		
-		if (!RgbUtils.isNull(strIPAddress))
+		if (!RgbUtils.isNull(strErrStr))
 		{
 			handleError("Invalid Subnet Mask");
 			return false;
@@ -6302,12 +6302,12 @@ public void actionPerformed(ActionEvent e) {
 		strValue = pSwitchCmdManager.GetSystemPropertyStr(
 				"SYSTEM_GATEWAY_IP");
 		
-		strIPAddress = validateSetting(pSwitchCmdManager, 
+		strErrStr = validateSetting(pSwitchCmdManager, 
 				607,
 				txtFldGateWay.getText(),
 				strValue);
 		
-		if (!RgbUtils.isNull(strIPAddress))
+		if (!RgbUtils.isNull(strErrStr))
 		{
 			handleError("Invalid Gateway Address");
 			return false;
