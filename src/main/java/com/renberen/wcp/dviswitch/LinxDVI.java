@@ -5559,7 +5559,7 @@ public void actionPerformed(ActionEvent e) {
                     for (int i = 1; i < iRouting.length; i++) {
                         // Send Route Output Command
                         //
-                        pCmdDispatcher.ParameterChanged(-2, iRouting[i], 1401, (Integer) iRouting[0]);
+                        pCmdDispatcher.ParameterChanged(-2, iRouting[i], 1401, iRouting[0]);
                     }
                     // Flush the Changes
                     //
@@ -6343,7 +6343,7 @@ public void actionPerformed(ActionEvent e) {
 	private void handleError(String Message)
 	{
 		// Modal; returns once the user dismisses it, then focus is requested for frameMorton.
-		JOptionPane.showMessageDialog((Component) dlgParent,
+		JOptionPane.showMessageDialog(dlgParent,
 				Message, " Error ", JOptionPane.ERROR_MESSAGE);
 		
 		frameMorton.requestFocus();
