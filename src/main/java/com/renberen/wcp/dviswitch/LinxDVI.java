@@ -6413,15 +6413,15 @@ public void actionPerformed(ActionEvent e) {
 			System.out.println("Exception when getting next token");
 		}
         if (strInputType.equalsIgnoreCase("HD"))
-          inputTypes[n] = 4;
+          inputTypes[n] = PortTypeSelector.HDSDI_SKIN;
         else if (strInputType.equalsIgnoreCase("F"))
-          inputTypes[n] = 5;
+          inputTypes[n] = PortTypeSelector.FIBER_SKIN;
         else if (strInputType.equalsIgnoreCase("R"))
-          inputTypes[n] = 0;
+          inputTypes[n] = PortTypeSelector.RGB_SKIN;
         else if (strInputType.equalsIgnoreCase("Y"))
-          inputTypes[n] = 2;
+          inputTypes[n] = PortTypeSelector.YPBPR_SKIN;
         else if (strInputType.equalsIgnoreCase("D2")) {
-          inputTypes[n] = 3;
+          inputTypes[n] = PortTypeSelector.DUAL_DVI_SKIN;
           // Every second dual-link port is disabled in the mask
           if (inputTypeD2 != 0)
             inputLineDisableMask &= ~(1<<n);
@@ -6430,9 +6430,9 @@ public void actionPerformed(ActionEvent e) {
           inputTypeD2 = (inputTypeD2 == 0) ? 1 : 0;
         }
         else if (inCardTypes[n] == 14)
-          inputTypes[n] = 8;
+          inputTypes[n] = PortTypeSelector.CAT_SKIN;
         else
-          inputTypes[n] = 1;
+          inputTypes[n] = PortTypeSelector.DVI_SKIN;
       }
 
       matrixRouting.setOutputStatus(getOutPutStatus(pSwitch));
@@ -6464,13 +6464,13 @@ public void actionPerformed(ActionEvent e) {
         // of the remaining initialization.
         String strOutputType = outputType.nextToken();
         if (strOutputType.equalsIgnoreCase("D2")) {
-          outputTypes[n] = 3;
+          outputTypes[n] = PortTypeSelector.DUAL_DVI_SKIN;
           if (outputTypeD2 != 0)
             outputLineDisableMask &= ~(1<<n);
           outputTypeD2 = (outputTypeD2 == 0) ? 1 : 0;
         }
         else if (strOutputType.equalsIgnoreCase("S2")) {
-          outputTypes[n] = 7;
+          outputTypes[n] = PortTypeSelector.DUAL_SCALER_SKIN;
           // S2 shares the D2 toggle, so a D2 followed by an S2 also forms a pair and the S2 bit is
           // cleared.
           if (outputTypeD2 != 0)
@@ -6478,23 +6478,23 @@ public void actionPerformed(ActionEvent e) {
           outputTypeD2 = (outputTypeD2 == 0) ? 1 : 0;
         }
         else if (strOutputType.equalsIgnoreCase("F"))
-          outputTypes[n] = 5;
+          outputTypes[n] = PortTypeSelector.FIBER_SKIN;
         else if (strOutputType.equalsIgnoreCase("S"))
-          outputTypes[n] = 6;
+          outputTypes[n] = PortTypeSelector.SCALER_SKIN;
         else
           switch (outCardTypes[n]) {
           case 10:
             // The switch is queried once per output, using the 1-based output number.
             if (isAudioPresent(n+1))
-              outputTypes[n] = 9;
+              outputTypes[n] = PortTypeSelector.AUDIO_SKIN;
             else
-              outputTypes[n] = 10;
+              outputTypes[n] = PortTypeSelector.HDMI_SKIN;
             break;
           case 11:
-            outputTypes[n] = 8;
+            outputTypes[n] = PortTypeSelector.CAT_SKIN;
             break;
           default:
-            outputTypes[n] = 1;
+            outputTypes[n] = PortTypeSelector.DVI_SKIN;
           }
       }
 
