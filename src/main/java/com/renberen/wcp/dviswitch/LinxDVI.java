@@ -6944,7 +6944,7 @@ public String[][] getParameterInfo()
 		public String ParameterChanged(int idx, int out, int cmdType, Object value) {
 			// Command type 10000 only switches polling on or off from the Boolean value; nothing
 			// is sent to the switch.
-			if (cmdType == 10000) {
+			if (cmdType == SERVICE_SET_SYNC_ENABLE_STATUS) {
 				fUpdateEnabled = (Boolean) value;
 				return null;
 			}
@@ -6960,10 +6960,10 @@ public String[][] getParameterInfo()
 			}
 			// An idx of -1 re-reads every property and rebuilds the view, -3 re-reads switch
 			// properties only, and any other value re-reads nothing.
-			if (idx == -1) {
+			if (idx == CMD_DISPATCH_NORMAL) {
 				pSwitchCmdManager.ReadAllProperties(); // This covers possible property change
 				initSwitch(pSwitchCmdManager);
-			} else if (idx == -3) {
+			} else if (idx == CMD_DISPATCH_REFRESH_SWITCH) {
 				pSwitchCmdManager.ReadSwitchProperties();
 			}
 			updateInputStatusIndicators(); // Recover possibly cleared input status indication
@@ -6999,9 +6999,9 @@ public String[][] getParameterInfo()
 						// Outputs are numbered from 1. Only the output numbered matrixOutputSize
 						// passes -1, so the full re-read runs once, after all routes are sent.
 						for (int i = 1; i <= UndoRoutes.length; i++) {
-							int idx = -2;
+							int idx = CMD_DISPATCH_NO_REINIT;
 							if (i == matrixOutputSize)
-								idx = -1;
+								idx = CMD_DISPATCH_NORMAL;
 							pCmdDispatcher.ParameterChanged(idx, i, 1401, String.valueOf(UndoRoutes[i - 1]));
 						}
 						// Undo is single-level, so a second Ctrl+Z does nothing.
