@@ -6729,14 +6729,14 @@ public void actionPerformed(ActionEvent e) {
   {
 	    // Read output status from the switch
 	    StringTokenizer outputStatus = new StringTokenizer(pSwitch.GetSwitchPropertyStr("SWITCH_OUTPUT_STATUS")," ");
-	    int index[] = new int[matrixOutputSize];
+	    int status[] = new int[matrixOutputSize];
 
-	    for(int n = 0; n < index.length; n++)
+	    for(int n = 0; n < status.length; n++)
 	    {
-		        index[n] = Integer.parseInt(outputStatus.nextToken());
+		        status[n] = Integer.parseInt(outputStatus.nextToken());
 	    }
 
-        return index;
+        return status;
   }
 
   /**
