@@ -97,11 +97,11 @@ public class AdvSettingsFrame extends JFrame implements ActionListener {
 		String sPort = (fInputGroup ? "input " : "output ") + PortNum + " ";
 
 		if (!fEventsEnabled || (PortNum < 1)) return;
-		if (Src == ColorSpaceBox) PrmCngListener.ParameterChanged(-1, -1, 1425, sPort + ColorSpaceBox.getSelectedIndex());
-		else if (Src == SamplingChkBx) PrmCngListener.ParameterChanged(-1, -1, 1423, sPort + OnOff(SamplingChkBx));
-		else if (Src == DataRangeChkBx) PrmCngListener.ParameterChanged(-1, -1, 1424, sPort + OnOff(DataRangeChkBx));
-		else if (Src == HdcpChkBx) PrmCngListener.ParameterChanged(-1, PortNum, 1427, String.valueOf(OnOff(HdcpChkBx)));
-		else if (Src == HdcpAuthChkBx) PrmCngListener.ParameterChanged(-1, -1, 1426, String.valueOf(OnOff(HdcpAuthChkBx)));
+		if (Src == ColorSpaceBox) PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, -1, 1425, sPort + ColorSpaceBox.getSelectedIndex());
+		else if (Src == SamplingChkBx) PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, -1, 1423, sPort + OnOff(SamplingChkBx));
+		else if (Src == DataRangeChkBx) PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, -1, 1424, sPort + OnOff(DataRangeChkBx));
+		else if (Src == HdcpChkBx) PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, PortNum, 1427, String.valueOf(OnOff(HdcpChkBx)));
+		else if (Src == HdcpAuthChkBx) PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, -1, 1426, String.valueOf(OnOff(HdcpAuthChkBx)));
 		initControls();
 	} // public void actionPerformed(ActionEvent ActEvt)
 

@@ -93,7 +93,7 @@ public class AudioSetupFrame extends JFrame implements ActionListener, ChangeLis
 	 * shows the audio state, so a refused value is put back.
 	 */
 	void SendAudioParam(int nIndex, int nValue) {
-		PrmCngListener.ParameterChanged(-2, OutputNum, 1803 + nIndex, String.valueOf(nValue));
+		PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NO_REINIT, OutputNum, 1803 + nIndex, String.valueOf(nValue));
 		initControls(OutputNum);
 	} // void SendAudioParam(int nIndex, int nValue)
 

@@ -102,17 +102,17 @@ public class InputTimingFrame extends JFrame implements TimingListCommandListene
 		if (!fEventsEnabled) return;
 		if (ActEvt.getSource() == AutoAdjBtn) {
 			// The switch re-detects the input timing and resets the phase; the re-read shows both.
-			PrmCngListener.ParameterChanged(-1, InpNumber, 23, null);
+			PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, InpNumber, 23, null);
 		} else if (ActEvt.getActionCommand().equals(InputTimingPanel.GetEditBoxActionCmd())) {
 			// Ticking the edit box pauses polling (10000 false); unticking sends the timing as
 			// "in hfp hs hbp hact vfp vs vbp vact hfreq wires hpol vpol interlace" and resumes it.
 			if (InputTimingPanel.isEditBoxChecked()) {
 				SetEditMode(true);
-				PrmCngListener.ParameterChanged(-1, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(false));
+				PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(false));
 			} else {
 				SetEditMode(false);
-				PrmCngListener.ParameterChanged(-1, -1, 10, InpNumber + " " + InputTimingPanel.GetTimingStr() + AuxStr);
-				PrmCngListener.ParameterChanged(-1, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(true));
+				PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, -1, 10, InpNumber + " " + InputTimingPanel.GetTimingStr() + AuxStr);
+				PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(true));
 			}
 		}
 	} // public void actionPerformed(ActionEvent ActEvt)
@@ -121,20 +121,20 @@ public class InputTimingFrame extends JFrame implements TimingListCommandListene
 	 * Phase spinner: sends "in phase"; the re-read shows the phase the switch reports.
 	 */
 	public void stateChanged(ChangeEvent ChEvt) {
-		if (fEventsEnabled) PrmCngListener.ParameterChanged(-1, InpNumber, 250, PhaseSpinner.getValue());
+		if (fEventsEnabled) PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, InpNumber, 250, PhaseSpinner.getValue());
 	} // public void stateChanged(ChangeEvent ChEvt)
 
 	/** Polling is paused while the timing list popup is open, as in OutputTimingFrame. */
 	public void popupMenuCanceled(PopupMenuEvent PMEvt) {
-		PrmCngListener.ParameterChanged(-1, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(true));
+		PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(true));
 	} // public void popupMenuCanceled(PopupMenuEvent PMEvt)
 
 	public void popupMenuWillBecomeInvisible(PopupMenuEvent PMEvt) {
-		PrmCngListener.ParameterChanged(-1, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(true));
+		PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(true));
 	} // public void popupMenuWillBecomeInvisible(PopupMenuEvent PMEvt)
 
 	public void popupMenuWillBecomeVisible(PopupMenuEvent PMEvt) {
-		PrmCngListener.ParameterChanged(-1, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(false));
+		PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(false));
 	} // public void popupMenuWillBecomeVisible(PopupMenuEvent PMEvt)
 
 	/** Required by TimingListCommandListener. Nothing to do here. */
@@ -147,19 +147,19 @@ public class InputTimingFrame extends JFrame implements TimingListCommandListene
 	} // public void SelectedEntryChanged(String sListName, int nEntryIndex, boolean fFlag, String[] sEntryValues)
 
 	public void LoadEntry(String sListName, int nEntryIndex) {
-		PrmCngListener.ParameterChanged(-1, -1, 6, InpNumber + " " + nEntryIndex);
+		PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, -1, 6, InpNumber + " " + nEntryIndex);
 	} // public void LoadEntry(String sListName, int nEntryIndex)
 
 	/** The name goes first without a re-read, then the save; an empty name is "<nameless>". */
 	public void SaveEntry(String sListName, int nEntryIndex, String sEntryName) {
 		if ((sEntryName == null) || (sEntryName.length() == 0)) sEntryName = SwitchCmdManager.NAMELESS_STR;
-		PrmCngListener.ParameterChanged(-2, -1, 7, InpNumber + " " + sEntryName);
-		PrmCngListener.ParameterChanged(-1, -1, 600, InpNumber + " " + nEntryIndex);
+		PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NO_REINIT, -1, 7, InpNumber + " " + sEntryName);
+		PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, -1, 600, InpNumber + " " + nEntryIndex);
 		pTimingListPanel.SetLoadButtonEnabled(true);
 	} // public void SaveEntry(String sListName, int nEntryIndex, String sEntryName)
 
 	public void DeleteEntry(String sListName, int nEntryIndex) {
-		PrmCngListener.ParameterChanged(-1, -1, 602, nEntryIndex);
+		PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, -1, 602, nEntryIndex);
 	} // public void DeleteEntry(String sListName, int nEntryIndex)
 
 	private static boolean IsOn(String sValue) {
@@ -187,7 +187,7 @@ public class InputTimingFrame extends JFrame implements TimingListCommandListene
 				SetEditMode(false);
 				SwingUtilities.invokeLater(new Runnable(){
 					public void run() {
-						PrmCngListener.ParameterChanged(-1, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(true));
+						PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(true));
 					}
 				});
 			}

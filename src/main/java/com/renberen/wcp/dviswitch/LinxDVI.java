@@ -4730,7 +4730,7 @@ public void actionPerformed(ActionEvent e) {
     }
     lblPSetTabCurrentPreset.setText(sStr);
     if (fRecall) {
-      pCmdDispatcher.ParameterChanged(-2, -1, 1410, Integer.toString(i));
+      pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NO_REINIT, -1, 1410, Integer.toString(i));
       // presetRoutes is 0-based, so preset i applies row i - 1 to the routing matrix.
       matrixRouting.setOutputRouting(presetRoutes[i - 1]);
 
@@ -4871,10 +4871,10 @@ public void actionPerformed(ActionEvent e) {
       if (RgbUtils.isNull(sName)) sName = "\"\"";
 
       //preset routing save cmd
-      pCmdDispatcher.ParameterChanged(-2, iSellected, 1613, null);
-      pCmdDispatcher.ParameterChanged(-2, iSellected, 1611, null);
+      pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NO_REINIT, iSellected, 1613, null);
+      pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NO_REINIT, iSellected, 1611, null);
       // set preset nickname
-      pCmdDispatcher.ParameterChanged(-1, iSellected, 1409, sName);
+      pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NORMAL, iSellected, 1409, sName);
 
       // The window layout is exported only for presets within the window preset range, and only
       // when a manager exists.
@@ -5291,7 +5291,7 @@ public void actionPerformed(ActionEvent e) {
                 JOptionPane.WARNING_MESSAGE);
 
 		// reboot the unit
-		pCmdDispatcher.ParameterChanged(-1, -1, 603, null);
+		pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NORMAL, -1, 603, null);
 		pSwitchCmdManager.GetCmdProcessor().SetCommEnabled(false);
 
 	}
@@ -5329,7 +5329,7 @@ public void actionPerformed(ActionEvent e) {
 				} else
 					index = index + 1;	
 
-				pCmdDispatcher.ParameterChanged(-1, port, 1416, String.valueOf(index));
+				pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NORMAL, port, 1416, String.valueOf(index));
     } catch(Exception ex) {}
 	}
 	
@@ -5354,7 +5354,7 @@ public void actionPerformed(ActionEvent e) {
 		if(rbtnOutputEDIDPassThru.isSelected())
 			sMode = "PASS";
 
-		pCmdDispatcher.ParameterChanged(-1, port, 1414, sMode);
+		pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NORMAL, port, 1414, sMode);
 	}
 
 	private void SetInputEDIDAssignmentEnabled(boolean fEnabled) 
@@ -5392,17 +5392,17 @@ public void actionPerformed(ActionEvent e) {
 		// dual.
 		if(link.contains("DUAL DVI")) {
 			
-			pCmdDispatcher.ParameterChanged(-2, port, 11, "DVI");
-			pCmdDispatcher.ParameterChanged(-1, -1, 1428, "input "+zone+" dual");
+			pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NO_REINIT, port, 11, "DVI");
+			pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NORMAL, -1, 1428, "input "+zone+" dual");
 			
 		} else {
 
 			// A port leaving dual DVI has its pair put back to single before the new type, the
 			// second token of link, is sent.
 			if(InputTypeSelector.GetCurrentPortType(port).equals("DUAL DVI"))
-				pCmdDispatcher.ParameterChanged(-1, -1, 1428, "input "+zone+" single");
+				pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NORMAL, -1, 1428, "input "+zone+" single");
 			
-			pCmdDispatcher.ParameterChanged(-1, port, 11, st.nextToken());
+			pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NORMAL, port, 11, st.nextToken());
 		}
 		
 	}
@@ -5415,9 +5415,9 @@ public void actionPerformed(ActionEvent e) {
 		// as "DUAL DVI".
 		int zone = (port%2 != 0)?(port+1)/2:port/2;
 		if(link.contains("DUAL DVI") || link.contains("DUAL SCALER")) 
-			pCmdDispatcher.ParameterChanged(-1, -1, 1428, "output "+zone+" dual");
+			pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NORMAL, -1, 1428, "output "+zone+" dual");
 		else
-			pCmdDispatcher.ParameterChanged(-1, -1, 1428, "output "+zone+" single");
+			pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NORMAL, -1, 1428, "output "+zone+" single");
 		
 	}
 
@@ -5443,14 +5443,14 @@ public void actionPerformed(ActionEvent e) {
         } else if (cmd.equals(btnHotPlugAll.getActionCommand())) {
             // Send the hot plug command to all inputs.
             //
-            pCmdDispatcher.ParameterChanged(-1, -1, 1422, "ALL");
+            pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NORMAL, -1, 1422, "ALL");
             return;
         } else if (cmd.equals("_htpl_actstr_")) {
             // The button's name holds the input terminal number. A name that is not an integer
             // throws NumberFormatException.
             int iInputTerminal = Integer.parseInt(((JButton) e.getSource()).getName());
 
-            pCmdDispatcher.ParameterChanged(-1, iInputTerminal, 1422, null);
+            pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NORMAL, iInputTerminal, 1422, null);
             return;
         } else if (cmd.equals(btnTglHotPlugEnable.getActionCommand())) {
             boolean enableFlag = btnTglHotPlugEnable.isSelected();
@@ -5559,11 +5559,11 @@ public void actionPerformed(ActionEvent e) {
                     for (int i = 1; i < iRouting.length; i++) {
                         // Send Route Output Command
                         //
-                        pCmdDispatcher.ParameterChanged(-2, iRouting[i], 1401, iRouting[0]);
+                        pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NO_REINIT, iRouting[i], 1401, iRouting[0]);
                     }
                     // Flush the Changes
                     //
-                    pCmdDispatcher.ParameterChanged(-1, 0, 0, null);
+                    pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NORMAL, 0, 0, null);
                 }
             }
 
@@ -5590,11 +5590,11 @@ public void actionPerformed(ActionEvent e) {
             return;
         } else if (cmd.equals(chkBxEcho.getActionCommand())) {
 
-            pCmdDispatcher.ParameterChanged(-1, -1, 413, new Boolean(chkBxEcho.isSelected()));
+            pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NORMAL, -1, 413, new Boolean(chkBxEcho.isSelected()));
             return;
 
         } else if (cmd.equals(comboBaudRate.getActionCommand())) {
-            pCmdDispatcher.ParameterChanged(-1, -1, 412, comboBaudRate.getSelectedItem());
+            pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NORMAL, -1, 412, comboBaudRate.getSelectedItem());
             return;
         } else if (cmd.equals(comboOutputEDIDList.getActionCommand())) {
 
@@ -5610,7 +5610,7 @@ public void actionPerformed(ActionEvent e) {
                 sValue = "PASS";
             }
 
-            pCmdDispatcher.ParameterChanged(-1, comboOutputNum.getSelectedIndex() + 1, 1414, sValue);
+            pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NORMAL, comboOutputNum.getSelectedIndex() + 1, 1414, sValue);
             return;
         } else if (cmd.equals(chkBxPriLowRes.getActionCommand())) {
 
@@ -5640,10 +5640,10 @@ public void actionPerformed(ActionEvent e) {
                 // The first three settings go with -2 and the gateway goes last with -1, the same
                 // batching the ruler flush uses. All four are applied together, and only after
                 // checkNetworkControls has passed.
-                pCmdDispatcher.ParameterChanged(-2, -1, 408, hostname);
-                pCmdDispatcher.ParameterChanged(-2, -1, 605, txtFldIPAddress.getText());
-                pCmdDispatcher.ParameterChanged(-2, -1, 606, txtFldSubnetMask.getText());
-                pCmdDispatcher.ParameterChanged(-1, -1, 607, txtFldGateWay.getText());
+                pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NO_REINIT, -1, 408, hostname);
+                pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NO_REINIT, -1, 605, txtFldIPAddress.getText());
+                pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NO_REINIT, -1, 606, txtFldSubnetMask.getText());
+                pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NORMAL, -1, 607, txtFldGateWay.getText());
                 // Show the user the System Reboot Dialog.
                 //
                 SystemRebootDialog(this);
@@ -5688,7 +5688,7 @@ public void actionPerformed(ActionEvent e) {
                     " Delete entry " + entry, JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION) {
                 // Send Delete command to the Switch
 
-                pCmdDispatcher.ParameterChanged(-1, entry - 1, 1419, null);
+                pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NORMAL, entry - 1, 1419, null);
 
                 InitEDIDLists();
                 // The list is rebuilt, so the same slot is selected again.
@@ -5716,7 +5716,7 @@ public void actionPerformed(ActionEvent e) {
                     sEntryName = "\"\"";
                 }
 
-                pCmdDispatcher.ParameterChanged(-1, entry, 1420, sEntryName);
+                pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NORMAL, entry, 1420, sEntryName);
 
                 InitEDIDLists();
                 comboEDIDMgmtList.setSelectedIndex(entry - 1);
@@ -5751,7 +5751,7 @@ public void actionPerformed(ActionEvent e) {
             stackPanel.add(txtFldName, BorderLayout.SOUTH);
             if (JOptionPane.showConfirmDialog(dlgParent, stackPanel, " Save display ID from output " + outptEDIDNum
                     + " into the entry " + entry, JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION) {
-                pCmdDispatcher.ParameterChanged(-1, entry - 1, 1418, String.valueOf(outptEDIDNum));
+                pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NORMAL, entry - 1, 1418, String.valueOf(outptEDIDNum));
 
                 // Check if new name is given and set it if any
                 //
@@ -5760,7 +5760,7 @@ public void actionPerformed(ActionEvent e) {
                 // Unlike rename, an empty name is not sent, so the entry keeps the name the switch
                 // gives it.
                 if (sEntryName.length() > 0) {
-                    pCmdDispatcher.ParameterChanged(-1, entry, 1420, sEntryName);
+                    pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NORMAL, entry, 1420, sEntryName);
                 }
 
                 InitEDIDLists();
@@ -5881,7 +5881,7 @@ public void actionPerformed(ActionEvent e) {
             }
 
             // Input names use parameter 1404, and output names use 1403.
-            pCmdDispatcher.ParameterChanged(-1, comboInputNum.getSelectedIndex() + 1, 1404, sName);
+            pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NORMAL, comboInputNum.getSelectedIndex() + 1, 1404, sName);
 
         } else if (cmd.equals("_actoutnmfld_")) {
             String sName = txtFldOutputName.getText();
@@ -5890,7 +5890,7 @@ public void actionPerformed(ActionEvent e) {
                 sName = "\"\"";
             }
 
-            pCmdDispatcher.ParameterChanged(-1, comboOutputNum.getSelectedIndex() + 1, 1403, sName);
+            pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NORMAL, comboOutputNum.getSelectedIndex() + 1, 1403, sName);
         }
     }
 
@@ -6024,7 +6024,7 @@ public void actionPerformed(ActionEvent e) {
 			}
 			else
 			{
-				pCmdDispatcher.ParameterChanged(-1,
+				pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NORMAL,
 						out, 1401, strInput);
 			}
 		}
@@ -6062,7 +6062,7 @@ public void actionPerformed(ActionEvent e) {
 	@Override
 	public void outputLineSetEnabled(int lineNum, boolean bEnabled)
 	{
-		pCmdDispatcher.ParameterChanged(-1, 
+		pCmdDispatcher.ParameterChanged(CMD_DISPATCH_NORMAL, 
 				lineNum, 1402, new Boolean(bEnabled));
 	}
 

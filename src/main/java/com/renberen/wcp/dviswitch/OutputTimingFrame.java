@@ -170,15 +170,15 @@ public class OutputTimingFrame extends JFrame implements TimingListCommandListen
 			if (OutputTimingPanel.isEditBoxChecked()) {
 				pTimingListPanel.SetPanelEnabled(false);
 				SetOptmAuxPanelEnabledForEdit(true);
-				PrmCngListener.ParameterChanged(-1, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(false));
+				PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(false));
 			} else {
 				// Command 405 is sent before the aux panel is locked, while its fields still hold
 				// the edited values.
-				PrmCngListener.ParameterChanged(-1, -1, 405,
+				PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, -1, 405,
 						" " + OutpNumber + " " + OutputTimingPanel.GetTimingStr() + GetOptmAuxPanelStr());
 				pTimingListPanel.SetPanelEnabled(true);
 				SetOptmAuxPanelEnabledForEdit(false);
-				PrmCngListener.ParameterChanged(-1, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(true));
+				PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(true));
 			}
 		}
 	} // public void actionPerformed(ActionEvent ActEvt)
@@ -207,11 +207,11 @@ public class OutputTimingFrame extends JFrame implements TimingListCommandListen
 	 * The popup closing, by cancel or by hiding, resumes editing mode with 10000 true.
 	 */
 	public void popupMenuCanceled(PopupMenuEvent PMEvt) {
-		PrmCngListener.ParameterChanged(-1, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(true));
+		PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(true));
 	} // public void popupMenuCanceled(PopupMenuEvent PMEvt)
 
 	public void popupMenuWillBecomeInvisible(PopupMenuEvent PMEvt) {
-		PrmCngListener.ParameterChanged(-1, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(true));
+		PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(true));
 	} // public void popupMenuWillBecomeInvisible(PopupMenuEvent PMEvt)
 
 	/**
@@ -219,7 +219,7 @@ public class OutputTimingFrame extends JFrame implements TimingListCommandListen
 	 */
 	public void popupMenuWillBecomeVisible(PopupMenuEvent PMEvt) {
 		// suspend the video editing mode
-		PrmCngListener.ParameterChanged(-1, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(false));
+		PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(false));
 	} // public void popupMenuWillBecomeVisible(PopupMenuEvent PMEvt)
 
 	/**
@@ -239,7 +239,7 @@ public class OutputTimingFrame extends JFrame implements TimingListCommandListen
 
 	public void LoadEntry(String sListName, int nEntryIndex) {
 		// Command 403 carries the output number and the entry index.
-		PrmCngListener.ParameterChanged(-1, -1, 403, " " + OutpNumber + " " + nEntryIndex);
+		PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, -1, 403, " " + OutpNumber + " " + nEntryIndex);
 	} // public void LoadEntry(String sListName, int nEntryIndex)
 
 	public void SaveEntry(String sListName, int nEntryIndex, String sEntryName) {
@@ -247,8 +247,8 @@ public class OutputTimingFrame extends JFrame implements TimingListCommandListen
 		if ((sEntryName == null) || (sEntryName.length() == 0)) sEntryName = "<nameless>";
 		// The name goes first with a first argument of -2, then 601 saves at the index. The list
 		// display is refreshed after both.
-		PrmCngListener.ParameterChanged(-2, -1, 404, " " + OutpNumber + " " + sEntryName);
-		PrmCngListener.ParameterChanged(-1, -1, 601, " " + OutpNumber + " " + nEntryIndex);
+		PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NO_REINIT, -1, 404, " " + OutpNumber + " " + sEntryName);
+		PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, -1, 601, " " + OutpNumber + " " + nEntryIndex);
 		if (timingListChangeListener != null) {
 			timingListChangeListener.updateDisplayDefTimingList();
 		}
@@ -259,7 +259,7 @@ public class OutputTimingFrame extends JFrame implements TimingListCommandListen
 
 	public void DeleteEntry(String sListName, int nEntryIndex) {
 		// Unlike the other commands, the index is passed as an object rather than a spaced string.
-		PrmCngListener.ParameterChanged(-1, -1, 602, nEntryIndex);
+		PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, -1, 602, nEntryIndex);
 	} // public void DeleteEntry(String sListName, int nEntryIndex)
 
 	/**
@@ -297,7 +297,7 @@ public class OutputTimingFrame extends JFrame implements TimingListCommandListen
 				SetOptmAuxPanelEnabledForEdit(false); pTimingListPanel.SetPanelEnabled(true);
 				SwingUtilities.invokeLater(new Runnable(){
 					public void run() {
-						PrmCngListener.ParameterChanged(-1, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(true));
+						PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, -1, LinxDVI.SERVICE_SET_SYNC_ENABLE_STATUS, new Boolean(true));
 					}
 				});
 			}

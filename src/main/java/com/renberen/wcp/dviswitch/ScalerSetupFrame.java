@@ -300,7 +300,7 @@ public class ScalerSetupFrame extends JFrame implements ActionListener {
         if (actCommand.equals( BypassRbtn.getActionCommand() ))
           {
             // 1429: scaling mode parameter key
-            PrmCngListener.ParameterChanged(-1, -1, 1429, OutputNum + ((JRadioButton)event.getSource()).getName());
+            PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, -1, 1429, OutputNum + ((JRadioButton)event.getSource()).getName());
           }
               else if (actCommand.equals(btnUnzoom.getActionCommand())) {
             	  // outputStr stays null until InitControls has run, so an unzoom before that
@@ -311,7 +311,7 @@ public class ScalerSetupFrame extends JFrame implements ActionListener {
             	   	unzoomStr = " ALL";
             	  }
             	 // 1612: unzoom parameter key
-            	 PrmCngListener.ParameterChanged(-1, -1,
+            	 PrmCngListener.ParameterChanged(LinxDVI.CMD_DISPATCH_NORMAL, -1,
     					1612, unzoomStr);
             	
           }
