@@ -817,18 +817,18 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
 		  pProdConfig = new SwitcherProductConfiguration();
 		  // With ProductID 2, the switch below picks the MORTON GoForm path and uses frameMorton
 		  // as the dialog parent.
-		  pProdConfig.ProductID = 2;
+		  pProdConfig.ProductID = SwitcherProductConfiguration.PRODUCT_MORTON;
 		  
     			String switchFullPath = null;
     			switch(pProdConfig.ProductID )
     			{
-    			case 1:
+    			case SwitcherProductConfiguration.PRODUCT_LINX:
 					switchFullPath = "goform/DVS1650GoForm/DVS1650GoForm";
 					/* Sets cmd terminal parent for alignment/pos*/
 					dlgParent = this;
 					break;
 
-    			case 2:
+    			case SwitcherProductConfiguration.PRODUCT_MORTON:
     				switchFullPath = "goform/MORTONGoForm/MORTONGoForm";
     				dlgParent = frameMorton;
     				break;
@@ -2268,7 +2268,7 @@ public final class LinxDVI extends JApplet implements MatrixChangeListener, Acti
         // ProductID 1 places the matrix beside CtrTabPane in one grid: matrix in column 0, tabs in
         // column 1 taking all spare space. Every other product gets separate matrix and tab frames
         // instead.
-        if (pProdConfig.ProductID == 1)
+        if (pProdConfig.ProductID == SwitcherProductConfiguration.PRODUCT_LINX)
         {
             panelControlPanel.setLayout(new GridBagLayout());
             panelControlPanel.add(CtrTabPane, new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0

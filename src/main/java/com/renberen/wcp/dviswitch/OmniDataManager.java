@@ -864,7 +864,7 @@ public class OmniDataManager
 			                                                     , 1
 			                                                     , WindowDefItem.getDefaultWinRoute()
 			                                                     , wallDefItem.getStartingOutput()
-			                                                     , 3 );
+			                                                     , LinxDVI.VALUE_SCALING_FILL );
 			wallDefItem.storeWinDef( firstWindowDefItem );
 			updateOutputUseWinDef( wallDefItem.getWallDefId(), firstWindowDefItem );
 		}
@@ -935,7 +935,7 @@ public class OmniDataManager
 		                                   , 1
 		                                   , WindowDefItem.getDefaultWinRoute()
 		                                   , startingOutput
-		                                   , 3 );
+		                                   , LinxDVI.VALUE_SCALING_FILL );
 		storeWindowDefinition( wallDefItem, windowDefItem );
 		return windowDefItem;
 	}

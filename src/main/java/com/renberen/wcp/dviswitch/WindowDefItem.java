@@ -16,7 +16,7 @@ public class WindowDefItem {
 
 
     private Vector<Integer> outputs = new Vector<Integer>();  // where are these windows to be displayed
-    private int scalingIndex = 3;
+    private int scalingIndex = LinxDVI.VALUE_SCALING_FILL;
     /**
      * Marks fields that have not been set. getStartingOutput returns the same -1 for an empty
      * list.
@@ -52,7 +52,7 @@ public class WindowDefItem {
         outputs       = new Vector<Integer>();
         // The wall's starting output is read here and not stored in a field.
         int startingOutput = wallDefItem.getStartingOutput();
-        scalingIndex = 3;
+        scalingIndex = LinxDVI.VALUE_SCALING_FILL;
         // Runs after rows and columns are set above, because it passes them in to build the output
         // list.
         setOutputs(wallDefItem.getOutputList(rows,columns,startingOutput));
